@@ -225,7 +225,7 @@ public class PedidosDAO {
 
 		CalcularPrecoOferta priceCalculator = new CalcularPrecoOferta(context, this.activity);
 		String quantity = produtos.get(i).getQuantidade().replace(',', '.');
-		String branch = VariavelConfiguracao.configuracaoValoresPOJO.get(0).getFilial();
+		int branch = VariavelConfiguracao.configuracaoValoresPOJO.get(0).getFilial();
 
 		double unPrice = priceCalculator.calcularPrecoEmOferta(produtos.get(i).getCodProduto(), produtos.get(i).getCodClassificacao(), quantity, branch, VariavelPedidos.codigoPrazoMedio, String.valueOf(VariavelProduto.valorTabela), 2, produtos.get(i).getCodUnidadeMedida(), null);
 		if (unPrice == 0 || (unPrice == VariavelProduto.valorTabela)) {

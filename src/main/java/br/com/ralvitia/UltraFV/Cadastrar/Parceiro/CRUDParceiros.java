@@ -29,7 +29,7 @@ import br.com.ralvitia.UltraFV.DAO.CidadesDAO;
 import br.com.ralvitia.UltraFV.DAO.ParceirosDAO;
 import br.com.ralvitia.UltraFV.DAO.TitulosClienteDAO;
 import br.com.ralvitia.UltraFV.model.Parceiro;
-import br.com.ralvitia.UltraFV.util.Validate;
+import br.com.ralvitia.UltraFV.Components.EditTextUtil;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -412,7 +412,7 @@ public class CRUDParceiros extends Activity {
 	public void tituloCLiente() {
 
 		try {
-			String nomeCliente = Validate.getValue((EditText) eParceiro);
+			String nomeCliente = EditTextUtil.getValue((EditText) eParceiro);
 			CRUDTituloCliente.eNome.setText(nomeCliente.toString()+ "");
 			CRUDTituloCliente.eCodigo.setText( VariavelParceiro.codigoParceiro + "");
 

@@ -1631,7 +1631,7 @@ public class CRUDProdutos extends Activity {
     //Limpa os valores de produto
     public static void limparValoresProduto () {
 
-        VariavelProduto.codigoAgrupamento = 0;
+        VariavelAgrupamento.codigoAgrupamento = 0;
         VariavelProduto.codigoProduto = 0;
         VariavelProduto.codigoProdutoClas = 0;
         VariavelProduto.codGrupoNivel1 = 0;

@@ -4,6 +4,7 @@ public class VariavelProduto {
 
     // guarda o valor do tappedProduto
     public static  int codigoProduto          = 0;
+    public static int grupoFiscal = 0;
     //Grupo Nivel 1
     public static  int codGrupoNivel1           = 0;
 

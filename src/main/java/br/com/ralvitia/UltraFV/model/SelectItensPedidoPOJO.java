@@ -1,6 +1,6 @@
 package br.com.ralvitia.UltraFV.model;
 
-public class PedidoItem {
+public class SelectItensPedidoPOJO {
 
     private int codPedido;
     private int codSequencia;
@@ -14,9 +14,14 @@ public class PedidoItem {
     private String valorDesconto;
     private String valorTotal;
     private String descricaoUnidadeMedida;
-    private String qtdUnidadeMedida;
-    private String qtdUnidadeMedidaFinal;
+    private double qtdUnidadeMedida;
+    private double qtdUnidadeMedidaFinal;
     private String valorInformado;
+    private double quantidadeCliente;
+    private double st;
+    private double ipi;
+    private String dataPedido;
+    private String descricaoOperacaoPedido;
     
  
     public int getCodPedido() {
@@ -111,23 +116,60 @@ public class PedidoItem {
         this.descricaoUnidadeMedida = descricaoUnidadeMedida;
     }
 
-    public String getQtdUnidadeMedida() {
+    public double getQtdUnidadeMedida() {
         return qtdUnidadeMedida;
     }
 
-    public void setQtdUnidadeMedida(String qtdUnidadeMedida) {
+    public void setQtdUnidadeMedida(double qtdUnidadeMedida) {
         this.qtdUnidadeMedida = qtdUnidadeMedida;
     }
 
-    public String getQtdUnidadeMedidaFinal() {
+    public double getQtdUnidadeMedidaFinal() {
         return qtdUnidadeMedidaFinal;
     }
 
-    public void setQtdUnidadeMedidaFinal(String qtdUnidadeMedidaFinal) {
+    public void setQtdUnidadeMedidaFinal(double qtdUnidadeMedidaFinal) {
         this.qtdUnidadeMedidaFinal = qtdUnidadeMedidaFinal;
     }
 
     public String getValorInformado() { return valorInformado; }
 
     public void setValorInformado(String valorInformado) { this.valorInformado = valorInformado; }
+
+    // mesmo valor de getSiglaUnidadeMedida(); nome usado pelo envio de pedidos
+    public String getSigraUnidadeMedida() {
+        return siglaUnidadeMedida;
+    }
+
+    public double getQuantidadeCliente() {
+        return quantidadeCliente;
+    }
+
+    public void setQuantidadeCliente(double quantidadeCliente) {
+        this.quantidadeCliente = quantidadeCliente;
+    }
+
+    public void setSt(double st) {
+        this.st = st;
+    }
+
+    public void setIpi(double ipi) {
+        this.ipi = ipi;
+    }
+
+    public String getDataPedido() {
+        return dataPedido;
+    }
+
+    public void setDataPedido(String dataPedido) {
+        this.dataPedido = dataPedido;
+    }
+
+    public String getDescricaoOperacaoPedido() {
+        return descricaoOperacaoPedido;
+    }
+
+    public void setDescricaoOperacaoPedido(String descricaoOperacaoPedido) {
+        this.descricaoOperacaoPedido = descricaoOperacaoPedido;
+    }
 }
