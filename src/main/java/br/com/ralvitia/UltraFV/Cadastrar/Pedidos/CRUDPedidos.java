@@ -87,7 +87,7 @@ public class CRUDPedidos extends Activity {
             eValorProdutos, eValorDesconto, eValorTotal, ePercentualDesconto, eSaldoFlex;
     public static Spinner sFormaPagamento, sCondicaoPagar, sTabelaPreco;
     Spinner sOperacao;
-    static TextView tInformacoesPedido, tValorST, tValorIPI;
+    private static TextView tInformacoesPedido, tValorST, tValorIPI;
 
     //Lista de produtos do pedido
     public static ListView lProdutos;
