@@ -36,6 +36,8 @@ package erp;
  *                            "codigo" = ERP order id, items' "codPedido" = that id, plus "codVendedor"); SaveAllOrders
  *                            and the REST POST append to them; GetPedidosStatus reports their "md5" and "status"
  *    VISITAS                 route justifications received with the orders (the "rota" objects)
+ *    WEBSERVICES             RetornarWebs: {"CNPJ":"11222333000181","WEB_SERVICE_INTERNO":..,"WEB_SERVICE_EXTERNO":..},
+ *                            found by the CNPJ's digits; unknown CNPJ = the text "Web Service não encontrado!"
  *  imagens/      flat image files; GetImagem zips them into downloads/<protocolo>.zip
  *  downloads/    the ZIPs served by GET
  *
@@ -53,6 +55,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -331,6 +334,8 @@ public class ErpServer {
                 return pedidos(p, true);
             case "GetImagem":
                 return gerarZipImagens(p);
+            case "RetornarWebs":
+                return retornarWebs(p.get("cnpj"));
             case "BuscaTabelasZIPProt":
                 return new File(pastaDownloads, p.get("protocolo") + ".zip").isFile() ? "Concluido" : "Protocolo não encontrado";
             default:
@@ -632,6 +637,26 @@ public class ErpServer {
                 itens.add(e);
         }
         return itens.toString();
+    }
+
+    // ---------------------------------------------------------------- web services da empresa
+
+    /** RetornarWebs: [{"WEB_SERVICE_INTERNO":..,"WEB_SERVICE_EXTERNO":..}] of the CNPJ, or the text the app compares with. */
+    private String retornarWebs(String cnpj) throws IOException {
+        String digitos = cnpj == null ? "" : cnpj.replaceAll("[^0-9]", "");
+        for (JsonElement e : ler("WEBSERVICES")) {
+            JsonObject o = e.getAsJsonObject();
+            String cnpjLinha = texto(o, "CNPJ");
+            if (!digitos.isEmpty() && cnpjLinha != null && cnpjLinha.replaceAll("[^0-9]", "").equals(digitos)) {
+                JsonObject webs = new JsonObject();
+                for (String chave : new String[]{"WEB_SERVICE_INTERNO", "WEB_SERVICE_EXTERNO"})
+                    webs.add(chave, o.has(chave) ? o.get(chave) : JsonNull.INSTANCE);
+                JsonArray resposta = new JsonArray();
+                resposta.add(webs);
+                return resposta.toString();
+            }
+        }
+        return "Web Service não encontrado!";
     }
 
     // ---------------------------------------------------------------- imagens

@@ -64,9 +64,7 @@ public abstract class TesteBase {
 		for (int i = 0; i < VariavelMenuGestaoFV.menuGestaoFVPOJO.size(); i++) {
 			if (VariavelMenuGestaoFV.menuGestaoFVPOJO.get(i).getTextMenu().equals(texto)) posicao = i;
 		}
-		ListView lista = UltraGestaoFVActivity.menuGestao;
-		desenhar(lista);
-		lista.getChildAt(posicao - lista.getFirstVisiblePosition()).performClick();
+		linha(UltraGestaoFVActivity.menuGestao, posicao).performClick();
 		idle();
 		desenhar(UltraGestaoFVActivity.menuGestao);
 		desenhar(UltraGestaoFVActivity.conteudoMenu);

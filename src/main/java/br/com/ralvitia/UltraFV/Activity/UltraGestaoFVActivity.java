@@ -315,6 +315,7 @@ public class UltraGestaoFVActivity extends Activity {
 
 			public void onClick(View v) {
 				try {
+					VariavelMenuGestaoFV.pedidoSelecionado = getIndexByPedidoId();
 					// Para excluir o pedido não pode ter sido enviado; status ERROR apenas gera um alerta
 					if (VariavelMenuGestaoFV.selectPedidosPOJOs.get(VariavelMenuGestaoFV.pedidoSelecionado).getEnviado().compareTo("S") != 0) {
 						if (VariavelMenuGestaoFV.selectPedidosPOJOs.get(VariavelMenuGestaoFV.pedidoSelecionado).getStatus().equalsIgnoreCase("ERROR")) {
@@ -656,8 +657,6 @@ public class UltraGestaoFVActivity extends Activity {
 									procurarNome.add(procurarNomeParceiro.get(i));
 									j = tamanhoProcurarParceiro;
 								}
-								// Verifica direto até a sequencia do tamanho da palavra, a partir do resultado do if
-								j += tamanhoProcurarLetras - 1;
 							}
 						} catch (Exception e) {
 							j = tamanhoProcurarParceiro;
@@ -705,8 +704,6 @@ public class UltraGestaoFVActivity extends Activity {
                                     procurarNome.add(procurarCliente.get(i));
                                     j = tamanhoProcurarParceiro;
                                 }
-                                // Verifica direto até a sequencia do tamanho da palavra, a partir do resultado do if
-                                j += tamanhoProcurarLetras - 1;
                             }
                         } catch (Exception e) {
                             j = tamanhoProcurarParceiro;
@@ -755,8 +752,6 @@ public class UltraGestaoFVActivity extends Activity {
 									procurarNome.add(procurarNomeParceiro.get(i));
 									j = tamanhoProcurarParceiro;
 								}
-								// Verifica direto até a sequencia do tamanho da palavra, a partir do resultado do if
-								j += tamanhoProcurarLetras - 1;
 							}
 						} catch (Exception e) {
 							j = tamanhoProcurarParceiro;

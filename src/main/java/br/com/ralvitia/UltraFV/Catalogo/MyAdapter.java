@@ -89,7 +89,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>{
         };
 
         List<Product> products = productDAO.getProducts(LIMIT_RECYCLERVIEW_RESULT, 0, "", 0, 0);
-        loadImages(l, products);
 
         imageResizerService = new ImageResizerService(context);
 

@@ -283,9 +283,7 @@ public class ProdutosPocketDAO {
             cursor = dbGestao.rawQuery(consulta, null);
 
             if (cursor.moveToFirst()) {
-                produtoPocket.setCodProduto(cursor.getInt(cursor.getColumnIndexOrThrow("CODPRODUTO")));
-                produtoPocket.setCodProdutoClass(cursor.getInt(cursor.getColumnIndexOrThrow("CODPRODUTO_CLAS")));
-                produtoPocket.setPreco(cursor.getString(cursor.getColumnIndexOrThrow("TIPO_CREDENCIAL")));
+                produtoPocket = new ProdutoPocket(cursor.getInt(cursor.getColumnIndexOrThrow("CODPRODUTO")), cursor.getInt(cursor.getColumnIndexOrThrow("CODPRODUTO_CLAS")), cursor.getString(cursor.getColumnIndexOrThrow("TIPO_CREDENCIAL")));
                 produtoPocket.setGrupoFiscal(cursor.getInt(cursor.getColumnIndexOrThrow("GRUPO_FISCAL")));
             }
 

@@ -30,7 +30,12 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... params) {
-        List<Anexo> anexos = new AnexoDAO(ctx).findAnexos(Integer.parseInt(params[0]), Integer.parseInt(params[1]), true);
+        return carregaImagem(ctx, directoryImage, Integer.parseInt(params[0]), Integer.parseInt(params[1]));
+    }
+
+    /** Miniatura da imagem principal do produto, ou null quando não há anexo ou arquivo */
+    public static Bitmap carregaImagem(Context ctx, String directoryImage, int codProduto, int codProdutoClas) {
+        List<Anexo> anexos = new AnexoDAO(ctx).findAnexos(codProduto, codProdutoClas, true);
         if (anexos.size() == 0) {
             return null;
         }

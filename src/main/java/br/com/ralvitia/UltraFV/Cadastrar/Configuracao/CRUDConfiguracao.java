@@ -891,7 +891,7 @@ public class CRUDConfiguracao {
                     cValores.put("PARCEIRO", VariavelConfiguracao.configuracaoValoresPOJO.get(0).getParceiro().toString());
                     cValores.put("WSINTERNO", VariavelConfiguracao.configuracaoValoresPOJO.get(0).getWsInterno().toString());
                     cValores.put("WSEXTERNO", VariavelConfiguracao.configuracaoValoresPOJO.get(0).getWsExterno().toString());
-                    cValores.put("LIKE", "S");
+                    cValores.put("LIKE", VariavelConfiguracao.configuracaoValoresPOJO.get(0).getLike().toString());
                     cValores.put("TELAPRODUTO", VariavelConfiguracao.configuracaoValoresPOJO.get(0).getTelaProduto());
                     break;
             }

@@ -42,7 +42,7 @@ public class CRUDDetalhePedido {
     tvDetalhePedidoObs, tDataEntrega, tValorDesconto;
     public TextView tvValorST, tvValorIPI;
     public LinearLayout layoutTributacoes;
-    private Boolean pedidoTributado;
+    private Boolean pedidoTributado = false;
 
     public ArrayList<SelectDetalheItemPedido> menuSelectDetalheItemPedido = new ArrayList<SelectDetalheItemPedido>();
     public ArrayList<SelectDetalheItemPedido> selectDetalheItemPedido = new ArrayList<SelectDetalheItemPedido>();

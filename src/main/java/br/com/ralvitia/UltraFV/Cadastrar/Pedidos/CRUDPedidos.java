@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -57,10 +58,13 @@ import br.com.ralvitia.UltraFV.DAO.ParametrosDAO;
 import br.com.ralvitia.UltraFV.DAO.ParceirosDAO;
 import br.com.ralvitia.UltraFV.DAO.PedidosDAO;
 import br.com.ralvitia.UltraFV.DAO.PrecosTabelaDAO;
+import br.com.ralvitia.UltraFV.DAO.ProdutosPocketDAO;
 import br.com.ralvitia.UltraFV.database.DatabaseManager;
+import br.com.ralvitia.UltraFV.image.ImageLoadTask;
 import br.com.ralvitia.UltraFV.model.CondicaoRecebimento;
 import br.com.ralvitia.UltraFV.model.Parceiro;
 import br.com.ralvitia.UltraFV.model.ProdutoPedido;
+import br.com.ralvitia.UltraFV.model.ProdutoPocket;
 import br.com.ralvitia.UltraFV.model.SelectPedidosPOJO;
 import br.com.ralvitia.UltraFV.model.tributacoes.IPI;
 import br.com.ralvitia.UltraFV.model.tributacoes.ST;
@@ -186,6 +190,7 @@ public class CRUDPedidos extends Activity {
         ePercentualDesconto.setText("0,00");
 
         montaSpinners();
+        carregaFotos();
 
         //Cabeçalho da lista de produtos
         ArrayList<ProdutoPedido> menu = new ArrayList<>();
@@ -357,6 +362,27 @@ public class CRUDPedidos extends Activity {
     }
 
     //Monta os spinners de forma, condição, tabela de preço e operação
+    //Fotos dos produtos (IDN_FOTO = 'S') nas listas que a tela de fotos e os ícones de foto do pedido leem
+    private void carregaFotos() {
+        new ProdutosPocketDAO(this, this).selecionaTabelaProdutoPocket("TODOS OS AGRUPAMENTOS", 0);
+        ArrayList<ProdutoPocket> fotos = new ArrayList<>();
+        for (ProdutoPocket produto : ProdutosPocketDAO.listaProdutoPockets) {
+            if ("S".equals(produto.getIdnFoto())) {
+                fotos.add(produto);
+            }
+        }
+        String diretorio = new ConfiguracaoLocalDAO(this).findValorByParam("CAMINHO_IMAGENS_PRODUTOS", false);
+        ProdutosPocketDAO.listaProdutosFotosPocketPOJOs = fotos;
+        ProdutosPocketDAO.codigo = new Integer[fotos.size()];
+        ProdutosPocketDAO.codigoClas = new Integer[fotos.size()];
+        ProdutosPocketDAO.imagem = new Bitmap[fotos.size()];
+        for (int i = 0; i < fotos.size(); i++) {
+            ProdutosPocketDAO.codigo[i] = fotos.get(i).getCodProduto();
+            ProdutosPocketDAO.codigoClas[i] = fotos.get(i).getCodProdutoClass();
+            ProdutosPocketDAO.imagem[i] = ImageLoadTask.carregaImagem(this, diretorio, fotos.get(i).getCodProduto(), fotos.get(i).getCodProdutoClass());
+        }
+    }
+
     private void montaSpinners() {
         new PrecosTabelaDAO(this, this).selecionaTabelaProcoTabela();
         VariavelPedidos.limpaObjetoForm = true;

@@ -222,7 +222,6 @@ public class CRUDCidade {
 									filtrodoTexto.add(listaCompleta.get(i));
 									j = tamanhoAtual;
 								}
-							j = j +(tamanhoTexto-1);
 							}
 						}catch (Exception e) {
 							j = tamanhoAtual;

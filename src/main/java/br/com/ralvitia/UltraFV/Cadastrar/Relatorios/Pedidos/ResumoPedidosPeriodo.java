@@ -99,7 +99,7 @@ public class ResumoPedidosPeriodo extends Activity {
                         "TOTAL(REPLACE(P.VALORTOTAL, ',', '.')) + TOTAL(VALOR_IPI) + TOTAL(VALOR_ST), " +
                         "TOTAL(REPLACE(P.FLEX, ',', '.'))  " +
                         "FROM PEDIDOS P " +
-                        "WHERE P.DATA BETWEEN '" + dateFormat.format(dateFormatDiaMes.parse(dataIni)) + "' AND '" + dateFormat.format(dateFormatDiaMes.parse(dataFim)) + "'";
+                        "WHERE (CODPARCEIRO = " + codParceiro + " OR 0 = " + codParceiro + ") AND P.DATA BETWEEN '" + dateFormat.format(dateFormatDiaMes.parse(dataIni)) + "' AND '" + dateFormat.format(dateFormatDiaMes.parse(dataFim)) + "'";
             }
 
             resumoPedidos = dbGestao.rawQuery(sqlResumoPedidos, null);

@@ -45,6 +45,7 @@ public class CRUDJustificativa {
 
     public void montaTela() {
 
+        codigoJustificativa = 0;
 
         AlertDialog.Builder builder;
 
@@ -107,11 +108,10 @@ public class CRUDJustificativa {
                     CRUDRotas crudRotas = new CRUDRotas(context, activity);
                     crudRotas.MontaRota();
 
+                    CRUDRotas.posicaoRotaSelecionada = -1;
                 } else {
                     Toast.makeText(context, "Informe uma justificativa antes de salvar.", Toast.LENGTH_LONG).show();
                 }
-
-                CRUDRotas.posicaoRotaSelecionada = -1;
 
             }
         });

@@ -1,0 +1,105 @@
+package br.com.ralvitia.UltraFV.pedidos.entrada;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import br.com.ralvitia.UltraFV.Activity.R;
+import br.com.ralvitia.UltraFV.Cadastrar.Pedidos.CRUDPedidos;
+import br.com.ralvitia.UltraFV.Cadastrar.Produtos.CRUDProdutos;
+import br.com.ralvitia.UltraFV.model.ProdutoPedido;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** ENT-07: desconto no item (limite POCKET_LIMITE_DESCONTO 10%); ENT-08: repesagem (HABILITAR_REPESAGEM_FV = S). */
+public class DescontoProdutoTest extends TelaPedidoBase {
+
+	private CRUDProdutos produtos;
+
+	private void abrirLista() {
+		novoPedido();
+		escolherParceiro(DadosPedido.PARCEIRO);
+		produtos = abrirProdutos();
+	}
+
+	/** ARROZ x3 → Desconto → 15% recusado (acima do limite), 10% aceito → item com 10% e 6,00 de desconto. */
+	@Test
+	public void descontoNoItem() {
+		iniciarComDados();
+		abrirLista();
+		tocarProduto(DadosPedido.PRODUTO, 1);
+		CRUDProdutos.eQuantidade.setText("3");
+		produtos.findViewById(R.id.ibDescontoProduto).performClick();
+		idle();
+		AlertDialog desconto = ultimoDialogo();
+		assertEquals("Desconto", titulo(desconto));
+		EditText percentual = (EditText) desconto.findViewById(R.id.etDescontoProduto);
+		percentual.requestFocus();
+
+		percentual.setText("15");
+		idle();
+		assertTrue(texto(desconto, R.id.tvErrorProdutoPedidoProduto).startsWith("Desconto máximo de = 10"));
+		clicar(desconto, R.id.ibSalvar);
+		assertTrue(desconto.isShowing());
+		assertEquals(0, CRUDPedidos.produtoPedidos.size());
+
+		percentual.setText("10");
+		idle();
+		assertEquals("", texto(desconto, R.id.tvErrorProdutoPedidoProduto));
+		assertEquals(54.0, Double.parseDouble(texto(desconto, R.id.etTodalProduto).replace(',', '.')), 0.001);
+		clicar(desconto, R.id.ibSalvar);
+
+		assertFalse(desconto.isShowing());
+		assertEquals(1, CRUDPedidos.produtoPedidos.size());
+		ProdutoPedido item = CRUDPedidos.produtoPedidos.get(0);
+		assertEquals("10,00|6,00", item.getPercentualDesconto() + "|" + item.getValorDesconto());
+		assertEquals(54.0, Double.parseDouble(item.getTotal().replace(',', '.')), 0.001);
+		assertEquals("10,00|6,00", valor("SELECT PERCENTUALDESCONTO||'|'||VALORDESCONTO FROM PRODUTOS_PEDIDOS"));
+	}
+
+	/** Sem desconto por produto liberado (POCKET_TIPO_DESCONTO ≠ P e sem PARAM_DESCONTO_VENDA) o botão só avisa. */
+	@Test
+	public void descontoNaoLiberado() {
+		iniciarComDados();
+		DadosPedido.parametro(ctx(), "POCKET_TIPO_DESCONTO", "V");
+		abrirLista();
+		tocarProduto(DadosPedido.PRODUTO, 1);
+		CRUDProdutos.eQuantidade.setText("3");
+		produtos.findViewById(R.id.ibDescontoProduto).performClick();
+		idle();
+		assertEquals("Não está liberado o desconto por produtos.", ultimoToast());
+	}
+
+	/** ARROZ (5 kg, 20,00) x3 → Repesagem: 20 kg (80,00 > 60,00) bloqueia Salvar; 0,25 kg vale 1,00 de desconto no item. */
+	@Test
+	public void repesagem() {
+		iniciarComDados();
+		DadosPedido.parametro(ctx(), "HABILITAR_REPESAGEM_FV", "S");
+		abrirLista();
+		assertTrue(visivel(produtos.findViewById(R.id.ibRepesagem)));
+		tocarProduto(DadosPedido.PRODUTO, 1);
+		CRUDProdutos.eQuantidade.setText("3");
+		produtos.findViewById(R.id.ibRepesagem).performClick();
+		idle();
+		AlertDialog repesagem = ultimoDialogo();
+		assertEquals("4,00", texto(repesagem, R.id.edPrecoRepesagem).replace('.', ','));
+
+		EditText peso = (EditText) repesagem.findViewById(R.id.edPesoRepesagem);
+		peso.setText("20");
+		assertFalse(repesagem.findViewById(R.id.btSalvarRepesagem).isEnabled());
+		assertEquals("O valor de repesagem não pode ser maior que o valor total desse produto ", texto(repesagem, R.id.tvErrorRepesagem));
+
+		peso.setText("0,25");
+		assertTrue(repesagem.findViewById(R.id.btSalvarRepesagem).isEnabled());
+		clicar(repesagem, R.id.btSalvarRepesagem);
+
+		assertEquals(1, CRUDPedidos.produtoPedidos.size());
+		ProdutoPedido item = CRUDPedidos.produtoPedidos.get(0);
+		assertEquals(1.0, Double.parseDouble(item.getValorDesconto().replace(',', '.')), 0.001);
+		assertEquals(59.0, Double.parseDouble(item.getTotal().replace(',', '.')), 0.001);
+		assertEquals("0,2500|1,00", valor("SELECT PESO_REPESAGEM||'|'||VALOR_REPESAGEM FROM PRODUTOS_PEDIDOS"));
+	}
+}

@@ -1,0 +1,71 @@
+package br.com.ralvitia.UltraFV.pedidos.entrada;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import br.com.ralvitia.UltraFV.Activity.R;
+import br.com.ralvitia.UltraFV.Cadastrar.Grade.CRUDGrade;
+import br.com.ralvitia.UltraFV.Cadastrar.Grade.VariavelGrade;
+import br.com.ralvitia.UltraFV.Cadastrar.Pedidos.CRUDPedidos;
+import br.com.ralvitia.UltraFV.Cadastrar.Produtos.CRUDProdutos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** ENT-09: quantidades de um produto de grade (CAMISETA: AZUL P e AZUL M). */
+public class GradeProdutoTest extends TelaPedidoBase {
+
+	/** CAMISETA → tela da grade → P: 15% recusado, 2 un. aceito; M: 1 un. → Salvar: dois itens e o rascunho. */
+	@Test
+	public void quantidadesDaGrade() {
+		iniciarComDados();
+		VariavelGrade.telaDetalhesGrade = false;
+		novoPedido();
+		escolherParceiro(DadosPedido.PARCEIRO);
+		CRUDProdutos produtos = abrirProdutos();
+		tocarProduto(DadosPedido.PRODUTO_GRADE, 1);
+		CRUDGrade grade = seguir(produtos, CRUDGrade.class);
+		assertEquals(3, linhas(CRUDGrade.lLinha));
+
+		AlertDialog celula = editarCelula(1);
+		EditText desconto = (EditText) celula.findViewById(R.id.etDescontoProdutoPedido);
+		desconto.setText("15");
+		idle();
+		((EditText) celula.findViewById(R.id.etQuantidadeProdutoPedido)).setText("2");
+		clicar(celula, R.id.ibSalvar);
+		assertTrue(texto(celula, R.id.tvErrorProdutoPedidoProduto).startsWith("Desconto máximo de = 10"));
+		assertTrue(celula.isShowing());
+
+		desconto.setText("0");
+		idle();
+		((EditText) celula.findViewById(R.id.etQuantidadeProdutoPedido)).setText("2");
+		clicar(celula, R.id.ibSalvar);
+		assertEquals("", texto(celula, R.id.tvErrorProdutoPedidoProduto));
+
+		celula = editarCelula(2);
+		((EditText) celula.findViewById(R.id.etQuantidadeProdutoPedido)).setText("1");
+		clicar(celula, R.id.ibSalvar);
+
+		grade.findViewById(R.id.ibSalvar).performClick();
+		idle();
+		assertTrue(grade.isFinishing());
+		assertEquals(2, CRUDPedidos.produtoPedidos.size());
+		assertEquals("1|2|60.0;2|1|30.0", valor("SELECT GROUP_CONCAT(CODPRODUTOCLAS||'|'||QUANTIDADE||'|'||CAST(REPLACE(VALORTOTAL, ',', '.') AS REAL), ';') FROM "
+				+ "(SELECT * FROM PRODUTOS_PEDIDOS WHERE CODPRODUTO = " + DadosPedido.PRODUTO_GRADE + " ORDER BY CODPRODUTOCLAS)"));
+		assertEquals("PEDIDO NÃO CONCLUIDO", valor("SELECT STATUS FROM PEDIDOS"));
+	}
+
+	/** Toca a célula da grade com esta classe: abre o diálogo de quantidade/preço/desconto. */
+	private AlertDialog editarCelula(int classe) {
+		for (int i = 0; i < CRUDGrade.linhaColunaPOJOs.size(); i++) {
+			if (CRUDGrade.linhaColunaPOJOs.get(i).getCodigoClass() == classe && !CRUDGrade.linhaColunaPOJOs.get(i).getDescricao().equals("££MENU¢¢")) {
+				linha(CRUDGrade.lLinha, i).performClick();
+				idle();
+				return ultimoDialogo();
+			}
+		}
+		throw new AssertionError("classe " + classe + " não está na grade");
+	}
+}
