@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -152,11 +151,11 @@ public class RelatoriosTest extends TesteComParceiro {
 	@Test
 	public void aniversariantesDeHojeDaSemanaEDoMes() throws Exception {
 		LocalDate hoje = LocalDate.now(), semana = outroDiaDaSemana(hoje), mes = diaDeOutraSemana(hoje);
-		Assume.assumeTrue(semana != null);
+		int naSemana = semana != null ? 1 : 0;   // no fim ou no início do mês a semana pode não ter outro dia do mês
 		// 28 anos atrás o calendário é o mesmo: a semana do ano (%W) da data de nascimento coincide
 		iniciar();
 		gravarParceiro(1, "ANIVERSARIANTE HOJE", hoje.minusYears(28).toString());
-		gravarParceiro(2, "ANIVERSARIANTE SEMANA", semana.minusYears(28).toString());
+		if (semana != null) gravarParceiro(2, "ANIVERSARIANTE SEMANA", semana.minusYears(28).toString());
 		gravarParceiro(3, "ANIVERSARIANTE MES", mes.minusYears(28).toString());
 		gravarParceiro(4, "OUTRO MES", hoje.plusMonths(2).minusYears(28).toString());
 		gravarParceiro(5, "BAIXADO HOJE", hoje.minusYears(30).toString());
@@ -174,10 +173,10 @@ public class RelatoriosTest extends TesteComParceiro {
 		String aniversario = linhas.get(0).get(0);
 		assertTrue(aniversario, aniversario.startsWith("ANIVERSARIANTE HOJE") && aniversario.contains("3333-0001")
 				&& aniversario.contains("28 anos") && aniversario.endsWith(hoje.format(DateTimeFormatter.ofPattern("dd/MM"))));
-		assertEquals(2, linhas.get(1).size());
-		assertTrue(linhas.get(1).get(0).startsWith("ANIVERSARIANTE HOJE") || linhas.get(1).get(1).startsWith("ANIVERSARIANTE HOJE"));
-		assertTrue(String.join("\n", linhas.get(1)).contains("ANIVERSARIANTE SEMANA"));
-		assertEquals(3, linhas.get(2).size());
+		assertEquals(1 + naSemana, linhas.get(1).size());
+		assertTrue(String.join("\n", linhas.get(1)).contains("ANIVERSARIANTE HOJE"));
+		assertEquals(semana != null, String.join("\n", linhas.get(1)).contains("ANIVERSARIANTE SEMANA"));
+		assertEquals(2 + naSemana, linhas.get(2).size());
 		assertTrue(String.join("\n", linhas.get(2)).contains("ANIVERSARIANTE MES"));
 		assertFalse(String.join("\n", linhas.get(2)).contains("BAIXADO"));
 	}
@@ -185,11 +184,11 @@ public class RelatoriosTest extends TesteComParceiro {
 	@Test
 	public void resumoDosPedidosDeHojeDaSemanaEDoMes() throws Exception {
 		LocalDate hoje = LocalDate.now(), semana = outroDiaDaSemana(hoje), mes = diaDeOutraSemana(hoje);
-		Assume.assumeTrue(semana != null);
+		int naSemana = semana != null ? 1 : 0;
 		iniciar();
 		gravarParceiro(ALFA, "ALFA COMERCIO", "1980-01-01");
 		pedido(21, ALFA, hoje.toString(), "110,00", "10,00", "100,00", 0, 0);
-		pedido(22, ALFA, semana.toString(), "200,00", "0", "200,00", 0, 0);
+		if (semana != null) pedido(22, ALFA, semana.toString(), "200,00", "0", "200,00", 0, 0);
 		pedido(23, ALFA, mes.toString(), "300,50", "0", "300,50", 0, 0);
 		pedido(24, ALFA, hoje.minusYears(1).toString(), "400,00", "0", "400,00", 0, 0);
 		gravarPedidos();
@@ -206,10 +205,10 @@ public class RelatoriosTest extends TesteComParceiro {
 		assertTrue(doDia, doDia.startsWith("Data: " + hoje.format(BR)) && doDia.contains("Cliente:" + ALFA + "/ALFA COMERCIO")
 				&& doDia.contains("Valor Bruto: " + String.format("%.2f", 110.0)) && doDia.contains("Valor Desconto:10,00")
 				&& doDia.contains("Valor Total: 100,00"));
-		assertEquals(totais(2, 300.0), totaisDe(linhas.get(1).get(0)));
-		assertEquals(3, linhas.get(1).size());
-		assertEquals(totais(3, 600.5), totaisDe(linhas.get(2).get(0)));
-		assertEquals(4, linhas.get(2).size());
+		assertEquals(totais(1 + naSemana, 100.0 + 200 * naSemana), totaisDe(linhas.get(1).get(0)));
+		assertEquals(2 + naSemana, linhas.get(1).size());
+		assertEquals(totais(2 + naSemana, 400.5 + 200 * naSemana), totaisDe(linhas.get(2).get(0)));
+		assertEquals(3 + naSemana, linhas.get(2).size());
 		assertFalse(String.join("\n", linhas.get(2)).contains("400,00"));
 	}
 
