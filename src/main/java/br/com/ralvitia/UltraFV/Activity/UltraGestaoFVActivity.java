@@ -455,7 +455,7 @@ public class UltraGestaoFVActivity extends Activity {
 							// Para editar o pedido não pode ter sido enviado
 							int index = getIndexByPedidoId();
 							if (VariavelMenuGestaoFV.selectPedidosPOJOs.get(index).getEnviado().toString().compareTo("S") != 0) {
-								VariavelPedidos.codigoPedidoParceiro = VariavelMenuGestaoFV.selectPedidosPOJOs.get(VariavelMenuGestaoFV.pedidoSelecionado).getCodPedido();
+								VariavelPedidos.codigoPedidoParceiro = VariavelMenuGestaoFV.selectPedidosPOJOs.get(index).getCodPedido();
 								VariavelMenuGestaoFV.editarPedido = true;
 								VariavelMenuGestaoFV.blockingEvent = true;
 								VariavelPedidos.posicaoProdutoPedido = -1;

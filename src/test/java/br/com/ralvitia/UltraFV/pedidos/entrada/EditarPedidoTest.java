@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import org.junit.Test;
 
 import br.com.ralvitia.UltraFV.Activity.R;
+import br.com.ralvitia.UltraFV.Activity.UltraGestaoFVActivity;
+import br.com.ralvitia.UltraFV.Activity.VariavelMenuGestaoFV;
 import br.com.ralvitia.UltraFV.Cadastrar.Pedidos.CRUDPedidos;
+import br.com.ralvitia.UltraFV.Cadastrar.Pedidos.VariavelPedidos;
 import br.com.ralvitia.UltraFV.Cadastrar.Produtos.CRUDProdutos;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +45,29 @@ public class EditarPedidoTest extends TelaPedidoBase {
 		assertEquals(codigo + "|" + md5 + "|A SINCRONIZAR|S|77.00",
 				valor("SELECT CODPEDIDO||'|'||MD5||'|'||STATUS||'|'||PEDIDOCONCLUIDO||'|'||VALORTOTAL FROM PEDIDOS"));
 		assertEquals(2, contar("SELECT COUNT(*) FROM PRODUTOS_PEDIDOS WHERE CODPEDIDO = " + codigo));
+	}
+
+	/** Com a busca ativa, Editar abre o pedido tocado na lista filtrada, não o da mesma posição na lista inteira. */
+	@Test
+	public void editarPedidoTocadoNaListaFiltrada() {
+		iniciarComDados();
+		int primeiro = criarPedido(DadosPedido.PARCEIRO, DadosPedido.PRODUTO, "1", false);
+		criarPedido(DadosPedido.PARCEIRO, DadosPedido.PRODUTO_2, "2", false);
+		banco().execSQL("UPDATE PEDIDOS SET CODPARCEIRO = " + DadosPedido.PARCEIRO_RESTRITO + " WHERE CODPEDIDO = " + primeiro);
+		menu("Pedidos");
+		int alvo = VariavelMenuGestaoFV.selectPedidosPOJOs.get(1).getCodPedido();
+		String nome = VariavelMenuGestaoFV.selectPedidosPOJOs.get(1).getRazaoSocial();
+
+		UltraGestaoFVActivity.busca.setText(nome);
+		idle();
+		assertEquals(1, linhas(UltraGestaoFVActivity.conteudoMenu));
+		linha(UltraGestaoFVActivity.conteudoMenu, 0).performClick();
+		idle();
+		main.findViewById(R.id.ibEditar).performClick();
+		idle();
+		seguirPedido();
+		assertEquals(alvo, VariavelPedidos.codigoPedidoParceiro);
+		assertEquals(nome, CRUDPedidos.eParceiro.getText().toString());
 	}
 
 	/** Pedido enviado → detalhes → "Copiar pedido" → Concluir: pedido novo (CODPEDIDO e MD5 novos) com os mesmos itens. */
