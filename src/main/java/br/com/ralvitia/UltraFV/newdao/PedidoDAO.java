@@ -69,7 +69,7 @@ public class PedidoDAO extends AbstractDAO<PedidoGestao> {
 
                         //Atualiza o status da rota
                         db.execSQL("UPDATE OR IGNORE ROTAS SET STATUS = 3 WHERE PEDIDO = ?", new Object[]{pedido.getMd5()});
-                        break;
+                        continue;
                     }
 
                     db.execSQL("UPDATE PEDIDOS SET \n" +

@@ -93,14 +93,18 @@ public class EnvioPedidosTest extends TesteErpBase {
 		SyncActivity tela = abrirSincronizacao();
 		assertEquals("Não há pedidos para serem sincronizados!", sincronizar(tela, R.id.swSyncEnviarPedidos));
 
-		// cliente 20 existe no aparelho mas não no ERP: o pedido volta com o erro
+		// cliente 20 existe no aparelho mas não no ERP: o pedido volta com o erro; o seguinte, do cliente 10, fica enviado
 		cliente(20, "Cliente desconhecido no ERP");
 		pedidoConcluido(3, "md5-pedido-3", 20);
 		rotaDeHoje(20, "md5-pedido-3", 3, 0);
+		cliente(10, "Mercado Dez");
+		pedidoConcluido(4, "md5-pedido-4", 10);
+		rotaDeHoje(10, "md5-pedido-4", 4, 0);
 		assertEquals("Pedidos enviados.", sincronizar(tela, R.id.swSyncEnviarPedidos));
 		assertEquals("ERROR|Parceiro 20 não cadastrado no ERP|N", valor("SELECT STATUS || '|' || RETORNO || '|' || ENVIADO FROM PEDIDOS WHERE CODPEDIDO = 3"));
 		assertEquals("3", valor("SELECT STATUS FROM ROTAS WHERE PEDIDO = 'md5-pedido-3'"));
-		assertEquals(0, tabelaErp("PEDIDOS").size());
+		assertEquals("SINCRONIZADO|S|1", valor("SELECT P.STATUS || '|' || P.ENVIADO || '|' || R.STATUS FROM PEDIDOS P, ROTAS R WHERE R.PEDIDO = P.MD5 AND P.CODPEDIDO = 4"));
+		assertEquals(1, tabelaErp("PEDIDOS").size());
 
 		// API REST ligada sem endereço
 		new ConfiguracaoLocalDAO(ctx()).setParam("UTILIZA_API_REST", "S");
