@@ -34,7 +34,9 @@ package erp;
  *    ROTAS                   GetRotas                   JUSTIFICATIVAS          GetJustificativas
  *    PEDIDOS, PEDIDOS_ITENS  orders in the GetPedidos / GetPedidosItens shape (PedidoGestao / PedidoItemGestao keys,
  *                            "codigo" = ERP order id, items' "codPedido" = that id, plus "codVendedor"); SaveAllOrders
- *                            and the REST POST append to them; GetPedidosStatus reports their "md5" and "status"
+ *                            and the REST POST append to them; GetPedidosStatus reports their "md5" and "status";
+ *                            "data" / "dataEntrega" may be stored in any of the date forms below, GetPedidos answers
+ *                            them as yyyy-MM-dd (the form the app keeps in PEDIDOS.DATA)
  *    VISITAS                 route justifications received with the orders (the "rota" objects)
  *    WEBSERVICES             RetornarWebs: {"CNPJ":"11222333000181","WEB_SERVICE_INTERNO":..,"WEB_SERVICE_EXTERNO":..},
  *                            found by the CNPJ's digits; unknown CNPJ = the text "Web Service não encontrado!"
@@ -608,7 +610,7 @@ public class ErpServer {
         return status.toString();
     }
 
-    /** GetPedidos / GetPedidosItens: the seller's orders of the last diasBaixar days, or their items. */
+    /** GetPedidos / GetPedidosItens: the seller's orders of the last diasBaixar days (dates as yyyy-MM-dd), or their items. */
     private String pedidos(Map<String, String> p, boolean devolverItens) throws IOException {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -625,7 +627,13 @@ public class ErpServer {
             Date dataPedido = data(texto(o, "data"));
             if (!confere(o, "codVendedor", p.get("vendedor")) || (dataPedido != null && dataPedido.before(desde)))
                 continue;
-            pedidos.add(o);
+            JsonObject pedido = o.deepCopy();
+            for (String chave : new String[]{"data", "dataEntrega"}) {
+                Date d = data(texto(o, chave));
+                if (d != null)
+                    pedido.addProperty(chave, new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(d));
+            }
+            pedidos.add(pedido);
             codigos.add(numero(texto(o, "codigo")));
         }
         if (!devolverItens)

@@ -1,5 +1,7 @@
 package br.com.ralvitia.UltraFV.sync;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -10,6 +12,7 @@ import java.util.List;
 
 import br.com.ralvitia.UltraFV.Activity.R;
 import br.com.ralvitia.UltraFV.Activity.SyncActivity;
+import br.com.ralvitia.UltraFV.Activity.UltraGestaoFVActivity;
 import br.com.ralvitia.UltraFV.DAO.ConfiguracaoLocalDAO;
 import br.com.ralvitia.UltraFV.model.Anexo;
 import br.com.ralvitia.UltraFV.newdao.AnexoDAO;
@@ -66,6 +69,10 @@ public class DownloadTest extends TesteErpBase {
 		assertEquals("S|S|OK|FATURADO|10", valor("SELECT ENVIADO || '|' || PEDIDOCONCLUIDO || '|' || RETORNO || '|' || STATUS || '|' || CODPARCEIRO"
 				+ " FROM PEDIDOS WHERE CODPEDIDO = " + codigo));
 		assertEquals("100|2,0000", valor("SELECT CODPRODUTO || '|' || QTD_FATURADO FROM PRODUTOS_PEDIDOS WHERE CODPEDIDO = " + codigo));
+		// e aparece na lista de Pedidos de hoje do lançador
+		menu("Pedidos");
+		assertEquals(1, linhas(UltraGestaoFVActivity.conteudoMenu));
+		assertEquals("500", ((TextView) linha(UltraGestaoFVActivity.conteudoMenu, 0).findViewById(R.id.tvCodigoPedido)).getText().toString());
 
 		// com 30 dias vem também o de 20 dias atrás; o de hoje (mesmo MD5) não se repete
 		new ConfiguracaoLocalDAO(ctx()).setParam("DIAS_SINCRONIZACAO_PEDIDOS", "30");
