@@ -61,6 +61,7 @@ public class DownloadTest extends TesteErpBase {
 				+ pedidoErp(400, dia.format(new Date(System.currentTimeMillis() - 20 * 86400000L))) + "]");
 		tabela("PEDIDOS_ITENS", "[" + itemErp(500) + "," + itemErp(400) + "]");
 		SyncActivity tela = abrirSincronizacao();
+		cliente(10, "MERCADO DEZ");
 
 		// sem DIAS_SINCRONIZACAO_PEDIDOS o app pede 15 dias: só o pedido de hoje
 		assertEquals("Download de Pedidos concluído.", sincronizar(tela, R.id.swDownloadPedidos));
