@@ -106,12 +106,12 @@ public class PedidoReport extends Report {
         Parceiro parceiro = parceirosDAO.selecionaTabelaParceiroCodigo( pedidoPOJO.getCodParceiro() );
         CidadesDAO cidadesDAO = new CidadesDAO( getContext(), (Activity) getContext() );
         CondicoesRecebimentoDAO condicoesRecebimentoDAO = new CondicoesRecebimentoDAO( getContext() );
-        CondicaoRecebimento condicaoRecebimento = condicoesRecebimentoDAO.findById( VariavelPedidos.codigoCondRec );
+        CondicaoRecebimento condicaoRecebimento = condicoesRecebimentoDAO.findById( pedidoPOJO.getCodCondicaoRecebimento() );
         if(condicaoRecebimento == null) {
             condicaoRecebimento = new CondicaoRecebimento();
         }
         FormasPagarReceberDAO formasPagarReceberDAO = new FormasPagarReceberDAO( getContext(), (Activity) getContext() );
-        FormaPagarReceber formaPagarReceber = formasPagarReceberDAO.findById( VariavelPedidos.codigoForma );
+        FormaPagarReceber formaPagarReceber = formasPagarReceberDAO.findById( pedidoPOJO.getCodForma() );
         ConfiguracaoDAO configuracaoDAO = new ConfiguracaoDAO( getContext() );
         int codVendedor = configuracaoDAO.getCodVendedor();
 
@@ -153,7 +153,7 @@ public class PedidoReport extends Report {
                             "Valor Descontos: R$ " + pedidoPOJO.getValorDesconto() + getSpaces() + "Valor Líquido: R$ " + pedidoPOJO.getValorTotal(),
                     FONT_BODY, Element.ALIGN_LEFT );
         }
-        addParagraph( preface, "Condição de Recebimento: " + pedidoPOJO.getCodForma() + " - " + condicaoRecebimento.getDscCondRec() + getSpaces() + "Forma Pagto.: " +
+        addParagraph( preface, "Condição de Recebimento: " + pedidoPOJO.getCodCondicaoRecebimento() + " - " + condicaoRecebimento.getDscCondRec() + getSpaces() + "Forma Pagto.: " +
                 pedidoPOJO.getCodForma() + " - " + formaPagarReceber.getDscForma(), FONT_BODY, Element.ALIGN_LEFT );
         addEmptyLine( preface, 1 );
 

@@ -81,12 +81,14 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		AlertDialog d = abrirConfiguracao("Vendedor");
 		escrever(d, R.id.etSenhaVendedor, "segredo");
 		escrever(d, R.id.etFilialVendedor, "3");
+		escrever(d, R.id.etCnpjFilial, "27905466000273");
 		salvar(d);
 		AlertDialog erro = ultimoDialogo();
 		assertNotSame(d, erro);
 		assertFalse(d.isShowing());
 		assertEquals("O código do vendedor não foi informado.", texto(erro, R.id.tvErrorConfVendedor));
 		assertEquals("segredo", texto(erro, R.id.etSenhaVendedor));
+		assertEquals("27905466000273", texto(erro, R.id.etCnpjFilial));
 		assertEquals("0", configuracao("ID"));
 
 		escrever(erro, R.id.etIdVendedor, "9");
@@ -340,7 +342,7 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertFalse(marcado(abrirItem("Tributações"), R.id.swCalcularTributacoes));
 	}
 
-	// CFG-14: com repesagem habilitada o item Tributações não aparece
+	// CFG-14: com repesagem habilitada o item Tributações não aparece (CFG-15: Empresa segue abrindo a sua tela)
 	@Test
 	public void tributacoesSomeComRepesagemHabilitada() {
 		iniciar();
@@ -349,6 +351,8 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertEquals(12, linhas(UltraGestaoFVActivity.conteudoMenu));
 		assertEquals(-1, posicao("Tributações"));
 		assertEquals("Empresa", VariavelConfiguracao.configuracaoMenuPOJO.get(11).getTitulo());
+		// e "Empresa" abre a tela da empresa, não a de tributações
+		assertNotNull(abrirItem("Empresa").findViewById(R.id.btSelectFile));
 	}
 
 	// CFG-15: o botão abre o seletor de imagens; a imagem escolhida aparece e o caminho fica gravado

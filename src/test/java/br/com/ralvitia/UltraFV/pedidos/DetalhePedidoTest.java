@@ -173,6 +173,10 @@ public class DetalhePedidoTest extends PedidosTesteBase {
 		new ConfiguracaoLocalDAO(ctx()).setParam("GERAR_PDF_PEDIDO", "S");
 		leitorDePdfInstalado();
 		pastaDownload();
+		// condição e forma do próprio pedido, com códigos diferentes
+		banco().execSQL("INSERT INTO CONDICOES_RECEBIMENTO (CODCONDREC, DSCCONDREC, ATIVO) VALUES (20, '28 DIAS', 'S')");
+		banco().execSQL("INSERT INTO FORMAS_PAGAR_RECEBER (FORMA, DSCFORMA, ATIVO) VALUES (4, 'CARTAO', 'S')");
+		banco().execSQL("UPDATE PEDIDOS SET CODCONDICAORECEBIMENTO = 20, CODFORMA = 4 WHERE CODPEDIDO = 11");
 
 		enviarPorEmail(lista);
 
@@ -187,6 +191,8 @@ public class DetalhePedidoTest extends PedidosTesteBase {
 		assertTrue(texto, texto.contains("Nome/Razão Social: PADARIA BOM PAO"));
 		assertTrue(texto, texto.contains("500/0 FARINHA DE TRIGO 5KG"));
 		assertTrue(texto, texto.contains("501/0 FERMENTO BIOLOGICO"));
+		assertTrue(texto, texto.contains("Condição de Recebimento: 20 - 28 DIAS"));
+		assertTrue(texto, texto.contains("Forma Pagto.: 4 - CARTAO"));
 
 		Intent abrir = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, abrir.getAction());

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.WeekFields;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -148,14 +149,22 @@ public class RelatoriosTest extends TesteComParceiro {
 		return hoje.getDayOfMonth() > 7 ? hoje.minusDays(7) : hoje.plusDays(7);
 	}
 
+	/** Nascido num ano em que o aniversário cai noutra semana do ano (%W: a 1ª começa na 1ª segunda-feira). */
+	private static LocalDate nascimento(LocalDate aniversario) {
+		WeekFields semanaDoAno = WeekFields.of(DayOfWeek.MONDAY, 7);
+		LocalDate d = aniversario.minusYears(30);
+		while (d.get(semanaDoAno.weekOfYear()) == aniversario.get(semanaDoAno.weekOfYear())) d = d.minusYears(1);
+		return d;
+	}
+
 	@Test
 	public void aniversariantesDeHojeDaSemanaEDoMes() throws Exception {
 		LocalDate hoje = LocalDate.now(), semana = outroDiaDaSemana(hoje), mes = diaDeOutraSemana(hoje);
 		int naSemana = semana != null ? 1 : 0;   // no fim ou no início do mês a semana pode não ter outro dia do mês
-		// 28 anos atrás o calendário é o mesmo: a semana do ano (%W) da data de nascimento coincide
+		LocalDate nascidoHoje = nascimento(hoje);
 		iniciar();
-		gravarParceiro(1, "ANIVERSARIANTE HOJE", hoje.minusYears(28).toString());
-		if (semana != null) gravarParceiro(2, "ANIVERSARIANTE SEMANA", semana.minusYears(28).toString());
+		gravarParceiro(1, "ANIVERSARIANTE HOJE", nascidoHoje.toString());
+		if (semana != null) gravarParceiro(2, "ANIVERSARIANTE SEMANA", nascimento(semana).toString());
 		gravarParceiro(3, "ANIVERSARIANTE MES", mes.minusYears(28).toString());
 		gravarParceiro(4, "OUTRO MES", hoje.plusMonths(2).minusYears(28).toString());
 		gravarParceiro(5, "BAIXADO HOJE", hoje.minusYears(30).toString());
@@ -172,7 +181,7 @@ public class RelatoriosTest extends TesteComParceiro {
 		assertEquals(1, linhas.get(0).size());
 		String aniversario = linhas.get(0).get(0);
 		assertTrue(aniversario, aniversario.startsWith("ANIVERSARIANTE HOJE") && aniversario.contains("3333-0001")
-				&& aniversario.contains("28 anos") && aniversario.endsWith(hoje.format(DateTimeFormatter.ofPattern("dd/MM"))));
+				&& aniversario.contains((hoje.getYear() - nascidoHoje.getYear()) + " anos") && aniversario.endsWith(hoje.format(DateTimeFormatter.ofPattern("dd/MM"))));
 		assertEquals(1 + naSemana, linhas.get(1).size());
 		assertTrue(String.join("\n", linhas.get(1)).contains("ANIVERSARIANTE HOJE"));
 		assertEquals(semana != null, String.join("\n", linhas.get(1)).contains("ANIVERSARIANTE SEMANA"));

@@ -35,6 +35,7 @@ import br.com.ralvitia.UltraFV.ConexaoWs.ConexaoWs;
 import br.com.ralvitia.UltraFV.DAO.ConfiguracaoLocalDAO;
 import br.com.ralvitia.UltraFV.DAO.ParametrosDAO;
 import br.com.ralvitia.UltraFV.model.ConfiguracaoLocal;
+import br.com.ralvitia.UltraFV.model.ConfiguracaoMenuPOJO;
 import br.com.ralvitia.UltraFV.util.InputFilterMinMax;
 import br.com.ralvitia.UltraFV.util.Preference;
 
@@ -250,8 +251,11 @@ public class CRUDConfiguracao {
             });
         }
 
+        String titulo = "";
+        for (ConfiguracaoMenuPOJO item : VariavelConfiguracao.configuracaoMenuPOJO)
+            if (item.getCodigo() == posicao + 1) titulo = item.getTitulo();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(VariavelConfiguracao.configuracaoMenuPOJO.get(posicao).getTitulo().toString())
+        builder.setTitle(titulo)
                 .setView(textEntryView)
                 .setCancelable(false)
                 .setIcon(R.drawable.configuracao_32);
@@ -666,6 +670,7 @@ public class CRUDConfiguracao {
                 eId.setText(sId.toString());
                 eSenha.setText(sSenha.toString());
                 eFilial.setText(sFilial.toString());
+                eCnpjFilial.setText(parametrosDAO.getValorParametro("CNPJ_LIBERACAO"));
                 tError.setText(sError.toString());
                 break;
             case 1:

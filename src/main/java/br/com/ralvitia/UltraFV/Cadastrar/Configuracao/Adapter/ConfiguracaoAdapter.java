@@ -166,7 +166,7 @@ public class ConfiguracaoAdapter extends BaseAdapter {
                 }
                 else {
                     CRUDConfiguracao crudConfiguracao = new CRUDConfiguracao(context, activity);
-                    crudConfiguracao.montaLayout(position);
+                    crudConfiguracao.montaLayout(configuracaoMenuPOJO.getCodigo() - 1);
                 }
             }
         });

@@ -162,7 +162,7 @@ public class Rel_Aniversariantes extends Activity {
         try {
             mCursor = dbGestao.rawQuery("SELECT DATA_NASCIMENTO, RAZAO_SOCIAL, FANTASIA, TELEFONE, CELULAR" +
                             " FROM PARCEIROS" +
-                            " WHERE DATA_BAIXA = '' AND strftime('%W', data_nascimento) = strftime('%W', 'now')",
+                            " WHERE DATA_BAIXA = '' AND strftime('%W', strftime('%Y', 'now') || substr(data_nascimento, 5)) = strftime('%W', 'now')",
                     null);
         } catch (Exception e) {
             e.printStackTrace();
