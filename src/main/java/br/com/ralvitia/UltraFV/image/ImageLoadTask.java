@@ -30,11 +30,12 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... params) {
-        return carregaImagem(ctx, directoryImage, Integer.parseInt(params[0]), Integer.parseInt(params[1]));
+        //Miniatura para a lista de produtos
+        return carregaImagem(ctx, directoryImage, Integer.parseInt(params[0]), Integer.parseInt(params[1]), 4);
     }
 
-    /** Miniatura da imagem principal do produto, ou null quando não há anexo ou arquivo */
-    public static Bitmap carregaImagem(Context ctx, String directoryImage, int codProduto, int codProdutoClas) {
+    /** Imagem principal do produto reduzida a 1/inSampleSize, ou null quando não há anexo ou arquivo */
+    public static Bitmap carregaImagem(Context ctx, String directoryImage, int codProduto, int codProdutoClas, int inSampleSize) {
         List<Anexo> anexos = new AnexoDAO(ctx).findAnexos(codProduto, codProdutoClas, true);
         if (anexos.size() == 0) {
             return null;
@@ -46,9 +47,8 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             return null;
         }
 
-        //Miniatura para a lista de produtos
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 4;
+        options.inSampleSize = inSampleSize;
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 

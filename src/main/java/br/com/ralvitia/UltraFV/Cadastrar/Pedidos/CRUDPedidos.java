@@ -379,7 +379,7 @@ public class CRUDPedidos extends Activity {
         for (int i = 0; i < fotos.size(); i++) {
             ProdutosPocketDAO.codigo[i] = fotos.get(i).getCodProduto();
             ProdutosPocketDAO.codigoClas[i] = fotos.get(i).getCodProdutoClass();
-            ProdutosPocketDAO.imagem[i] = ImageLoadTask.carregaImagem(this, diretorio, fotos.get(i).getCodProduto(), fotos.get(i).getCodProdutoClass());
+            ProdutosPocketDAO.imagem[i] = ImageLoadTask.carregaImagem(this, diretorio, fotos.get(i).getCodProduto(), fotos.get(i).getCodProdutoClass(), 1);
         }
     }
 

@@ -768,6 +768,9 @@ public class CRUDProdutos extends Activity {
                         CRUDPedidos.sTabelaPreco.setEnabled(false);
 
                         VariavelProduto.codigoProduto = 0;
+                        VariavelProduto.pesoRepesagem = 0;
+                        VariavelProduto.valorRepesagem = 0;
+                        VariavelProduto.valorDesconto = 0;
 
                         CRUDProdutos.this.modificaEstatusProdutosPedido();
 
@@ -1058,6 +1061,7 @@ public class CRUDProdutos extends Activity {
                 break;
 
         }
+        VariavelProduto.filtro = selecaoInt + 1;
 
         ibFiltro.setImageDrawable(getResources().getDrawable(icon));
 
@@ -1406,7 +1410,7 @@ public class CRUDProdutos extends Activity {
                         valorRepesagem = ReusableMethods.formataPrecoDouble(edTotalRepesagem.getText().toString().replace("R$ ", ""));
 
                         VariavelProduto.valorDesconto = VariavelProduto.valorDesconto + valorRepesagem;
-                        VariavelProduto.percentualDesconto = (VariavelProduto.valorDesconto / VariavelProduto.valorUnitProd) * 100.0;
+                        VariavelProduto.percentualDesconto = (VariavelProduto.valorDesconto / (VariavelProduto.valorUnitProd * ReusableMethods.formataPrecoDouble(eQuantidade.getText().toString()))) * 100.0;
 
                         VariavelProduto.pesoRepesagem = ReusableMethods.formataPrecoDouble(edPesoRepesagem.getText().toString());
                         VariavelProduto.valorRepesagem = valorRepesagem;
@@ -1535,8 +1539,8 @@ public class CRUDProdutos extends Activity {
 
     public static boolean editandoRepesagem() {
         if (CRUDPedidos.produtoPedidos.size() > 0) {
-            double repesagemProdutoPedido = 0;
-            double pesoRepesagemProdutoPedido = 0;
+            double repesagemProdutoPedido = VariavelProduto.valorRepesagem;
+            double pesoRepesagemProdutoPedido = VariavelProduto.pesoRepesagem;
             for (ProdutoPedido produtoPedido : CRUDPedidos.produtoPedidos) {
                 if (produtoPedido.getCodProduto() == VariavelProduto.codigoProduto ) {
                     repesagemProdutoPedido = ReusableMethods.formataPrecoDouble(produtoPedido.getValorRepesagem());
@@ -1568,7 +1572,7 @@ public class CRUDProdutos extends Activity {
             }
         }
         if (i >= CRUDPedidos.produtoPedidos.size()) {
-            i = 0;
+            return;
         }
 
         //Seta os valores

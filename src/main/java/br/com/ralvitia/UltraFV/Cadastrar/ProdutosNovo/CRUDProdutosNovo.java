@@ -170,8 +170,8 @@ public class CRUDProdutosNovo extends Activity {
 					posicaoImagem = position;
 					detalhesProdutoFoto(listaProdutosFotosPocketPOJOs.get(posicaoImagem));
 
-					calculaVariacaoOfertaPreco();						
 					produtoPocket = listaProdutosFotosPocketPOJOs.get(posicaoImagem);
+					calculaVariacaoOfertaPreco();						
 				} catch (Exception e) {
 				}
 			}
@@ -674,6 +674,7 @@ public class CRUDProdutosNovo extends Activity {
 									produtoPocket.getCodProduto());
 
 							if (existe) {
+								VariavelProduto.uniMedida = produtoPocket.getUndMedida();
 								/** Adiciona o produto ao pedido */
 								CRUDPedidos.produtoPedidos.add(new ProdutoPedido(
 										produtoPocket.getDscProduto(),

@@ -130,7 +130,7 @@ public class CalculoTributacoesService {
         ProdutoPocket produtoPocket = getProduto(codigoProduto, classe, undMedida);
         ProdutoTributado produtoTributado = new ProdutoTributado(produtoPocket, totalProduto, descontoProduto);
         produtosTributados.put(produtoPocket.getKey(), produtoTributado);
-        if (parametrosInicializados() && !tributacaoNaoEncontrada) {
+        if (parametrosInicializados()) {
             processa();
         }
     }

@@ -73,13 +73,17 @@ public class DescontoProdutoTest extends TelaPedidoBase {
 		assertEquals("Não está liberado o desconto por produtos.", ultimoToast());
 	}
 
-	/** ARROZ (5 kg, 20,00) x3 → Repesagem: 20 kg (80,00 > 60,00) bloqueia Salvar; 0,25 kg vale 1,00 de desconto no item. */
+	/**
+	 * FEIJAO x2 comum; ARROZ (5 kg, 20,00) x3 → Repesagem: 20 kg (80,00 > 60,00) bloqueia Salvar; 0,25 kg vale 1,00 de
+	 * desconto (1,67% de 60,00) só no item do arroz; um Adicionar comum depois não leva a repesagem do arroz.
+	 */
 	@Test
 	public void repesagem() {
 		iniciarComDados();
 		DadosPedido.parametro(ctx(), "HABILITAR_REPESAGEM_FV", "S");
 		abrirLista();
 		assertTrue(visivel(produtos.findViewById(R.id.ibRepesagem)));
+		adicionar(produtos, DadosPedido.PRODUTO_2, "2");
 		tocarProduto(DadosPedido.PRODUTO, 1);
 		CRUDProdutos.eQuantidade.setText("3");
 		produtos.findViewById(R.id.ibRepesagem).performClick();
@@ -96,10 +100,18 @@ public class DescontoProdutoTest extends TelaPedidoBase {
 		assertTrue(repesagem.findViewById(R.id.btSalvarRepesagem).isEnabled());
 		clicar(repesagem, R.id.btSalvarRepesagem);
 
-		assertEquals(1, CRUDPedidos.produtoPedidos.size());
-		ProdutoPedido item = CRUDPedidos.produtoPedidos.get(0);
+		assertEquals(2, CRUDPedidos.produtoPedidos.size());
+		ProdutoPedido item = CRUDPedidos.produtoPedidos.get(1);
+		assertEquals(DadosPedido.PRODUTO, item.getCodProduto());
 		assertEquals(1.0, Double.parseDouble(item.getValorDesconto().replace(',', '.')), 0.001);
 		assertEquals(59.0, Double.parseDouble(item.getTotal().replace(',', '.')), 0.001);
-		assertEquals("0,2500|1,00", valor("SELECT PESO_REPESAGEM||'|'||VALOR_REPESAGEM FROM PRODUTOS_PEDIDOS"));
+		assertEquals("1,67", item.getPercentualDesconto());
+		assertEquals("0,2500|1,00", valor("SELECT PESO_REPESAGEM||'|'||VALOR_REPESAGEM FROM PRODUTOS_PEDIDOS WHERE CODPRODUTO = " + DadosPedido.PRODUTO));
+		ProdutoPedido feijao = CRUDPedidos.produtoPedidos.get(0);
+		assertEquals("2,000|17.0", feijao.getQuantidade() + "|" + Double.parseDouble(feijao.getTotal().replace(',', '.')));
+
+		// FEIJAO de novo, comum: o item do feijão não recebe o desconto da repesagem do arroz
+		adicionar(produtos, DadosPedido.PRODUTO_2, "2");
+		assertEquals("2,000|17.0|0,00", feijao.getQuantidade() + "|" + Double.parseDouble(feijao.getTotal().replace(',', '.')) + "|" + feijao.getValorDesconto());
 	}
 }

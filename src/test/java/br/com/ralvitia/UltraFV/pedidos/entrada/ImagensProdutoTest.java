@@ -112,7 +112,7 @@ public class ImagensProdutoTest extends ExtrasPedidoBase {
 		assertEquals("60,00", CRUDPedidos.eValorTotal.getText().toString());
 		salvar(AlertDialog.BUTTON_POSITIVE);
 		int codPedido = CRUDPedidos.selectPedidosPOJO.getCodPedido();
-		assertEquals("500|3.000|60.00", linhaSql("SELECT CODPRODUTO, QUANTIDADE, VALORTOTAL FROM PRODUTOS_PEDIDOS WHERE CODPEDIDO = " + codPedido).replace(',', '.'));
+		assertEquals("500|3.000|60.00|UN", linhaSql("SELECT CODPRODUTO, QUANTIDADE, VALORTOTAL, SIGLAUNIDADEMEDIDA FROM PRODUTOS_PEDIDOS WHERE CODPEDIDO = " + codPedido).replace(',', '.'));
 		assertEquals("A SINCRONIZAR", valor("SELECT STATUS FROM PEDIDOS WHERE CODPEDIDO = " + codPedido));
 	}
 
@@ -120,6 +120,8 @@ public class ImagensProdutoTest extends ExtrasPedidoBase {
 	public void telaDeFotosCancelarDesfazSoOQueFoiIncluidoNela() {
 		iniciarComDados();
 		telaDeFotos();
+		// variação de preço de -4% só para o arroz
+		banco().execSQL("INSERT INTO PRECOS_VARIACAO (VARIACAO, PRODUTO, PER_VARIACAO) VALUES (1, " + DadosPedido.PRODUTO + ", '-4')");
 		novoPedido();
 		escolherParceiro(DadosPedido.PARCEIRO);
 		CRUDProdutosNovo fotos = abrirTelaDeFotos();
@@ -139,6 +141,7 @@ public class ImagensProdutoTest extends ExtrasPedidoBase {
 		((Gallery) fotos.findViewById(R.id.gallery)).performItemClick(null, 1, 1);
 		idle();
 		assertEquals(String.valueOf(DadosPedido.PRODUTO_2), ((TextView) fotos.findViewById(R.id.tvCodigo)).getText().toString());
+		assertEquals(8.5, Double.parseDouble(texto(fotos, R.id.etValorUnitario).trim().replace(',', '.')), 0.0001);   // sem a variação do arroz
 		fotos.findViewById(R.id.ibAdicionarProduto).performClick();
 		idle();
 		assertEquals(2, CRUDPedidos.produtoPedidos.size());
@@ -169,6 +172,7 @@ public class ImagensProdutoTest extends ExtrasPedidoBase {
 		Bitmap mostrada = ((BitmapDrawable) ((ImageView) zoom.findViewById(R.id.ivZoomImagem)).getDrawable()).getBitmap();
 		assertSame(ProdutosPocketDAO.imagem[1], mostrada);   // a foto do feijão, não a do arroz
 		assertNotNull(mostrada);   // lida do arquivo feijao.png do anexo
+		assertEquals(9, mostrada.getWidth());   // no tamanho do arquivo
 	}
 
 	/** As listas de fotos são estáticas: voltam ao estado do app (vazias) para os testes seguintes. */

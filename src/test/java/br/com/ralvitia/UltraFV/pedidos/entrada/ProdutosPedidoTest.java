@@ -10,12 +10,13 @@ import br.com.ralvitia.UltraFV.Activity.R;
 import br.com.ralvitia.UltraFV.Cadastrar.Pedidos.CRUDPedidos;
 import br.com.ralvitia.UltraFV.Cadastrar.Produtos.CRUDProdutos;
 import br.com.ralvitia.UltraFV.model.ProdutoPocket;
+import br.com.ralvitia.UltraFV.util.Preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** ENT-03: achar um produto na lista (modos de busca); ENT-04: adicionar um produto ao pedido; limites de preço. */
+/** ENT-03: achar um produto na lista (modos de busca, o da configuração); ENT-04: adicionar um produto ao pedido; limites de preço. */
 public class ProdutosPedidoTest extends TelaPedidoBase {
 
 	private CRUDProdutos abrirLista() {
@@ -36,6 +37,17 @@ public class ProdutosPedidoTest extends TelaPedidoBase {
 		assertEquals(DadosPedido.PRODUTO_2, buscar(R.id.bFiltroCodigoBarras, DadosPedido.BARRAS_PRODUTO_2));
 		assertEquals(DadosPedido.PRODUTO_2, buscar(R.id.bFiltroRefFabrica, DadosPedido.REF_PRODUTO_2));
 		assertEquals(DadosPedido.PRODUTO, buscar(R.id.bFiltroCodAndDesc, "ARROZ"));
+	}
+
+	/** Configuração → Seleção "Código" (pref selecao_produto = 1): a lista já abre buscando pelo código. */
+	@Test
+	public void buscarPeloModoDaConfiguracao() {
+		iniciarComDados();
+		Preference.set(ctx(), "selecao_produto", "1");
+		novoPedido();
+		escolherParceiro(DadosPedido.PARCEIRO);
+		abrirProdutos();
+		assertEquals(DadosPedido.PRODUTO, buscar(null, String.valueOf(DadosPedido.PRODUTO)));
 	}
 
 	/** Escolhe o modo no diálogo "Filtrar por:" (null = o modo atual), digita e devolve o único produto que a lista mostra. */

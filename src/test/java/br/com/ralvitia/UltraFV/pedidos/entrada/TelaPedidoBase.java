@@ -47,6 +47,7 @@ public abstract class TelaPedidoBase extends TesteBase {
 		VariavelProduto.telaDesconto = false;
 		VariavelProduto.telaUnidadeMedida = false;
 		VariavelProduto.filtro = 1;
+		VariavelProduto.uniMedida = "";
 		VariavelParceiro.filtro = 1;
 		iniciar();
 		DadosPedido.gravar(ctx());

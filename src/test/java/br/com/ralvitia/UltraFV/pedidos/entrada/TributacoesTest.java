@@ -1,6 +1,7 @@
 package br.com.ralvitia.UltraFV.pedidos.entrada;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -47,25 +48,32 @@ public class TributacoesTest extends ExtrasPedidoBase {
 	public void calcularSTeIPINoPedido() {
 		iniciarComDados();
 		gravarTributacoes();
+		// o feijão (grupo fiscal 9) não tem classificação tributária; o parceiro não impõe grupo
+		banco().execSQL("UPDATE PRODUTOS_POCKET SET GRUPO_FISCAL = 9 WHERE CODPRODUTO = " + DadosPedido.PRODUTO_2);
+		banco().execSQL("UPDATE PARCEIROS SET GRUPO_FISCAL = 0");
 		novoPedido();
 		escolherParceiro(DadosPedido.PARCEIRO);
 		CRUDProdutos produtos = abrirProdutos();
+		adicionar(produtos, DadosPedido.PRODUTO_2, "1");
 		adicionar(produtos, DadosPedido.PRODUTO, "5");   // 5 x 20,00 = 100,00
 		fecharProdutos(produtos);
 
 		// IPI 10% de 100 = 10,00; ST = (100 + 10) x 1,40 x 18% - 12% de 100 = 27,72 - 12,00 = 15,72
-		ProdutoPedido item = CRUDPedidos.produtoPedidos.get(0);
+		ProdutoPedido item = CRUDPedidos.produtoPedidos.get(1);
 		assertEquals(15.72, item.st.getValor(), 0.001);
 		assertEquals(10.0, item.ipi.getValor(), 0.001);
 		assertEquals("15,72", ((TextView) pedido.findViewById(R.id.tvValorSTPedido)).getText().toString());
 		assertEquals("10,00", ((TextView) pedido.findViewById(R.id.tvValorIPIPedido)).getText().toString());
-		assertEquals("125.72", ((TextView) linha(CRUDPedidos.lProdutos, 0).findViewById(R.id.tvTotal)).getText().toString().replace(',', '.'));
+		assertEquals("125.72", ((TextView) linha(CRUDPedidos.lProdutos, 1).findViewById(R.id.tvTotal)).getText().toString().replace(',', '.'));
+		// a linha do arroz reaproveitada para o feijão mostra o ST do feijão
+		View reaproveitada = CRUDPedidos.lProdutos.getAdapter().getView(0, linha(CRUDPedidos.lProdutos, 1), CRUDPedidos.lProdutos);
+		assertEquals("0.00", ((TextView) reaproveitada.findViewById(R.id.tvST)).getText().toString().replace(',', '.'));
 
 		salvar(AlertDialog.BUTTON_POSITIVE);
 		int codPedido = CRUDPedidos.selectPedidosPOJO.getCodPedido();
 		assertEquals("15.72|154|10|A SINCRONIZAR", linhaSql("SELECT VALOR_ST, VALOR_BASE_ST, VALOR_IPI, STATUS FROM PEDIDOS WHERE CODPEDIDO = " + codPedido));
 		assertEquals("15.72|154|10|100|12|40", linhaSql("SELECT VALOR_ST, VALOR_BASE_ST, VALOR_IPI, VALOR_BASE_IPI, VALOR_ICMS_UF, MARGEM_ST"
-				+ " FROM PRODUTOS_PEDIDOS WHERE CODPEDIDO = " + codPedido));
+				+ " FROM PRODUTOS_PEDIDOS WHERE CODPEDIDO = " + codPedido + " AND CODPRODUTO = " + DadosPedido.PRODUTO));
 	}
 
 	@Test

@@ -128,17 +128,8 @@ public class ProdutosPedidosAdapter extends BaseAdapter {
             }
 
             if(CRUDPedidos.getCalculaTributacoes()){
-                if( item.st == null)
-                    item.st = CRUDPedidos.getST(item.codProduto, item.codClassificacao, item.unidadeMedida );
-
-                if( item.ipi == null)
-                    item.ipi = CRUDPedidos.getIPI(item.codProduto, item.codClassificacao, item.unidadeMedida );
-
                 holder.valorST = (TextView) v.findViewById(R.id.tvST);
                 holder.valorIPI = (TextView) v.findViewById(R.id.tvIPI);
-
-                holder.valorST.setText(ReusableMethods.formataPrecoDoubleToString( item.st != null ? item.st.getValor().doubleValue() : 0d, 2, false) );
-                holder.valorIPI.setText(ReusableMethods.formataPrecoDoubleToString( item.ipi != null ? item.ipi.getValor().doubleValue() : 0d, 2, false));
 
                 holder.layoutFlexSemTributacoes = (RelativeLayout) v.findViewById(R.id.layoutFlexSemTributacoes);
                 holder.layoutFlexSemTributacoes.setVisibility(View.GONE);
@@ -161,6 +152,17 @@ public class ProdutosPedidosAdapter extends BaseAdapter {
             v.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+
+        if(CRUDPedidos.getCalculaTributacoes()){
+            if( item.st == null)
+                item.st = CRUDPedidos.getST(item.codProduto, item.codClassificacao, item.unidadeMedida );
+
+            if( item.ipi == null)
+                item.ipi = CRUDPedidos.getIPI(item.codProduto, item.codClassificacao, item.unidadeMedida );
+
+            holder.valorST.setText(ReusableMethods.formataPrecoDoubleToString( item.st != null ? item.st.getValor().doubleValue() : 0d, 2, false) );
+            holder.valorIPI.setText(ReusableMethods.formataPrecoDoubleToString( item.ipi != null ? item.ipi.getValor().doubleValue() : 0d, 2, false));
         }
 
         ReusableMethods rm = new ReusableMethods(context, activity);
