@@ -627,13 +627,12 @@ public class ErpServer {
             Date dataPedido = data(texto(o, "data"));
             if (!confere(o, "codVendedor", p.get("vendedor")) || (dataPedido != null && dataPedido.before(desde)))
                 continue;
-            JsonObject pedido = o.deepCopy();
             for (String chave : new String[]{"data", "dataEntrega"}) {
                 Date d = data(texto(o, chave));
                 if (d != null)
-                    pedido.addProperty(chave, new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(d));
+                    o.addProperty(chave, new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(d));
             }
-            pedidos.add(pedido);
+            pedidos.add(o);
             codigos.add(numero(texto(o, "codigo")));
         }
         if (!devolverItens)
