@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +20,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
 
 import br.com.ralvitia.UltraFV.Activity.UltraGestaoFVActivity;
 import br.com.ralvitia.UltraFV.Activity.VariavelMenuGestaoFV;
+import br.com.ralvitia.UltraFV.Cadastrar.Cliente.Cidade.CRUDCidade;
+import br.com.ralvitia.UltraFV.Cadastrar.Parceiro.CRUDParceiros;
+import br.com.ralvitia.UltraFV.Cadastrar.Produtos.CRUDProdutos;
+import br.com.ralvitia.UltraFV.Cadastrar.ProdutosNovo.CRUDProdutosNovo;
 import br.com.ralvitia.UltraFV.database.DatabaseManager;
 
 import static android.os.Looper.getMainLooper;
@@ -96,6 +102,14 @@ public abstract class TesteBase {
 
 	protected static AlertDialog ultimoDialogo() {
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Os filtros das listas (Timer estático de 1 s) não disparam na tela de outro teste. */
+	@After
+	public void pararFiltros() {
+		for (Timer t : new Timer[]{CRUDProdutos.myTimer, CRUDProdutosNovo.myTimer, CRUDParceiros.myTimer, CRUDCidade.myTimer}) {
+			if (t != null) t.cancel();
+		}
 	}
 
 	protected static String ultimoToast() {

@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,11 +62,6 @@ public class ClientesTest extends TesteBase {
 		VariavelCLiente.codigoTipoParceiro = 0;
 		VariavelPedidos.limpaObjetoForm = true;
 		CRUDClientes.alerta = false;
-	}
-
-	@After
-	public void pararFiltroCidade() {
-		if (CRUDCidade.myTimer != null) CRUDCidade.myTimer.cancel();
 	}
 
 	/** Sistema sincronizado (VersaoSistema = verName), vendedor 5 da filial 2 com tabela 3, cidades, formas, condições e tipos. */
