@@ -361,7 +361,6 @@ public class CRUDPedidos extends Activity {
         cancelar();
     }
 
-    //Monta os spinners de forma, condição, tabela de preço e operação
     //Fotos dos produtos (IDN_FOTO = 'S') nas listas que a tela de fotos e os ícones de foto do pedido leem
     private void carregaFotos() {
         new ProdutosPocketDAO(this, this).selecionaTabelaProdutoPocket("TODOS OS AGRUPAMENTOS", 0);
@@ -383,6 +382,7 @@ public class CRUDPedidos extends Activity {
         }
     }
 
+    //Monta os spinners de forma, condição, tabela de preço e operação
     private void montaSpinners() {
         new PrecosTabelaDAO(this, this).selecionaTabelaProcoTabela();
         VariavelPedidos.limpaObjetoForm = true;
