@@ -188,13 +188,4 @@ public class CatalogoTest extends ExtrasPedidoBase {
 	private static String texto(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString().replace(',', '.');
 	}
-
-	private static void esperar(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-		idle();
-	}
 }

@@ -192,14 +192,20 @@ public class ImagensProdutoTest extends ExtrasPedidoBase {
 	private void prepararImagens() throws Exception {
 		iniciarComDados();
 		new ConfiguracaoLocalDAO(main).setParam("EXIBIR_IMAGENS_PRODUTOS", "S");
-		arquivoImagem("arroz.png", 7);
+		imagensArrozEFeijao();
 		arquivoImagem("arroz_lado.png", 8);
+		AnexoDAO anexos = new AnexoDAO(main);
+		anexos.insertObject(new Anexo(2, "arroz_lado.png", DadosPedido.PRODUTO, 1, "IMAGEM"));
+		anexos.insertObject(new Anexo(4, "oleo.png", DadosPedido.PRODUTO_UM, 1, "IMAGEM PRINCIPAL"));
+	}
+
+	/** Imagem principal baixada do arroz (7 px) e do feijão (9 px): arquivo e anexo. */
+	private void imagensArrozEFeijao() throws Exception {
+		arquivoImagem("arroz.png", 7);
 		arquivoImagem("feijao.png", 9);
 		AnexoDAO anexos = new AnexoDAO(main);
 		anexos.insertObject(new Anexo(1, "arroz.png", DadosPedido.PRODUTO, 1, "IMAGEM PRINCIPAL"));
-		anexos.insertObject(new Anexo(2, "arroz_lado.png", DadosPedido.PRODUTO, 1, "IMAGEM"));
 		anexos.insertObject(new Anexo(3, "feijao.png", DadosPedido.PRODUTO_2, 1, "IMAGEM PRINCIPAL"));
-		anexos.insertObject(new Anexo(4, "oleo.png", DadosPedido.PRODUTO_UM, 1, "IMAGEM PRINCIPAL"));
 	}
 
 	/** Pedido do parceiro → Produtos → toca a miniatura do produto. */
@@ -227,11 +233,7 @@ public class ImagensProdutoTest extends ExtrasPedidoBase {
 	private void carregarFotos() {
 		banco().execSQL("UPDATE PRODUTOS_POCKET SET IDN_FOTO = 'S' WHERE CODPRODUTO IN (" + DadosPedido.PRODUTO + ", " + DadosPedido.PRODUTO_2 + ")");
 		try {
-			arquivoImagem("arroz.png", 7);
-			arquivoImagem("feijao.png", 9);
-			AnexoDAO anexos = new AnexoDAO(main);
-			anexos.insertObject(new Anexo(1, "arroz.png", DadosPedido.PRODUTO, 1, "IMAGEM PRINCIPAL"));
-			anexos.insertObject(new Anexo(3, "feijao.png", DadosPedido.PRODUTO_2, 1, "IMAGEM PRINCIPAL"));
+			imagensArrozEFeijao();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -216,8 +216,13 @@ public abstract class TelaPedidoBase extends TesteBase {
 
 	/** Espera o filtro com temporizador de 1 s das listas (Timer → runOnUiThread). */
 	protected static void esperarFiltro() {
+		esperar(1300);
+	}
+
+	/** Deixa passar ms de tempo real (temporizadores, tarefas em segundo plano) e roda o que chegou à tela. */
+	protected static void esperar(long ms) {
 		try {
-			Thread.sleep(1300);
+			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
