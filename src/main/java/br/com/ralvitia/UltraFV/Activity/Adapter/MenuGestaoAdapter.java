@@ -57,6 +57,7 @@ public class MenuGestaoAdapter extends BaseAdapter{
     EditText edExterno, edInterno;
     Button bConfirmar, bCancelar;
     boolean cancel = false;
+    boolean syncIniciado = false;
 
     public MenuGestaoAdapter(Context context, List<MenuGestaoPOJO> menuGestaoPOJO, Activity activity) {
         this.context = context;
@@ -199,7 +200,8 @@ public class MenuGestaoAdapter extends BaseAdapter{
                         }
                     }
                 });
-            }else {
+            }else if(!syncIniciado){
+                syncIniciado = true;
                 Intent intent = new Intent(context, SyncActivity.class);
                 context.startActivity(intent);
             }
