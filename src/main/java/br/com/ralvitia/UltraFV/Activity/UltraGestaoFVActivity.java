@@ -892,7 +892,7 @@ public class UltraGestaoFVActivity extends Activity {
 		// try to retrieve the image from the media store first
 		// this will only work for images selected from gallery
 		String[] projection = {MediaStore.Images.Media.DATA};
-		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 
 		if (cursor != null) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
