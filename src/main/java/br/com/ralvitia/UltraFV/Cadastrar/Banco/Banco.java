@@ -363,7 +363,7 @@ public class Banco {
                             "PERC_LIMITE_DESCONTO TEXT)"
             );
             dbGestao.execSQL(
-                    "CREATE TABLE SECOES (" +
+                    "CREATE TABLE IF NOT EXISTS SECOES (" +
                             "CODIGO INTEGER NOT NULL PRIMARY KEY, " +
                             "DESCRICAO TEXT NOT NULL, " +
                             "QTD_CARACT_COLUNA INTEGER, " +
