@@ -425,8 +425,6 @@ public class CRUDClientes {
 
                     eEmailXML.setText(eEmail.getText().toString());
 
-                } else {
-                    eEmailXML.setText("");
                 }
             }
 
