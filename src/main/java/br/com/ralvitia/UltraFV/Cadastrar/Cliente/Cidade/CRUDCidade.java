@@ -150,6 +150,7 @@ public class CRUDCidade {
 	    		}else{
 	    			ArrayList<Cidade> filtrodoTextoCidade = procurarCidadeCodigo(String.valueOf(codigo), CidadesDAO.cidades);
 		            lListaCidade.setAdapter(new CidadeAdapter(context, filtrodoTextoCidade, activity));
+	    			myTimer.cancel();
 	    		}	
 	    	} catch (Exception e) {
 	    		e.printStackTrace();
