@@ -110,6 +110,7 @@ public class Validacao{
 
     public boolean validaData(String Data) {
         if (Data.trim().length() == 10) {
+            try {
             Integer dia = Integer.parseInt(Data.substring(0, 2));
             Integer mes = Integer.parseInt(Data.substring(3, 5));
             Integer ano = Integer.parseInt(Data.substring(6, 10));
@@ -127,6 +128,9 @@ public class Validacao{
 
             if ((mes.equals(2) && (!anoBissexto(ano)) && (dia >= 1) && (dia <= 28)))
                 return true;
+            } catch (NumberFormatException ex) {
+                return false;
+            }
         }
         return false;
     }
@@ -405,7 +409,7 @@ public class Validacao{
         }
 
         if (emailContato.toString().compareTo("") != 0) {
-            result = true;
+            result = contato.toString().compareTo("") != 0 && telefoneContato.toString().compareTo("") != 0;
             CRUDClientes.tEmailContato.setText(consertaCaption(CRUDClientes.tEmailContato.getText().toString()));
             CRUDClientes.tEmailContato.setTextColor(Color.BLACK);
         }else{
