@@ -769,7 +769,11 @@ public class CRUDConfiguracao {
 
                 pref = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
                 editor = pref.edit();
-                editor.putInt("NumeroInicialPedidos", Integer.parseInt(eInicialPedidos.getText().toString()));
+                try {
+                    editor.putInt("NumeroInicialPedidos", Integer.parseInt(eInicialPedidos.getText().toString()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 editor.commit();
                 break;
             case 7:
