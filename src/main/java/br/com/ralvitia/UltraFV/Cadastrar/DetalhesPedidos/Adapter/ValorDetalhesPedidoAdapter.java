@@ -27,7 +27,7 @@ public class ValorDetalhesPedidoAdapter extends BaseAdapter{
     public LayoutInflater mInflater;
     public Activity activity;
     ViewHolder holder;
-    ParametrosDAO parametrosDAO = new ParametrosDAO(context, activity);
+    ParametrosDAO parametrosDAO;
     private Boolean calcularTributacoes = false;
 
 
@@ -37,6 +37,7 @@ public class ValorDetalhesPedidoAdapter extends BaseAdapter{
         mInflater = LayoutInflater.from(context);
         this.selectDetalheItemPedidos = selectDetalheItemPedidos;
         this.activity = activity;
+        this.parametrosDAO = new ParametrosDAO(context, activity);
         ConfiguracaoLocal param = new ConfiguracaoLocalDAO(context).findConfigByParam("CALCULA_TRIBUTACOES");
         String valorParametro = param != null ? param.getValor() : "N";
         calcularTributacoes = valorParametro.equals("S");
@@ -122,7 +123,7 @@ public class ValorDetalhesPedidoAdapter extends BaseAdapter{
         holder.sequencia.setText(String.valueOf(selectDetalheItemPedido.getSequencia()));
         holder.peso.setText(selectDetalheItemPedido.getPeso());
         holder.qtdCliente.setText(String.valueOf(selectDetalheItemPedido.getQtdClienteMediaVenda()));
-        if (calcularTributacoes) {
+        if (holder.valorST != null) {
             holder.valorST.setText(ReusableMethods.formataPrecoDoubleToString(selectDetalheItemPedido.getValorST(), 2, false));
             holder.valorIPI.setText(ReusableMethods.formataPrecoDoubleToString(selectDetalheItemPedido.getValorIPI(), 2, false));
         }
@@ -145,7 +146,7 @@ public class ValorDetalhesPedidoAdapter extends BaseAdapter{
             holder.quantidade.setTextColor(Color.RED);
             holder.peso.setTextColor(Color.RED);
             holder.flex.setTextColor(Color.RED);
-            if (calcularTributacoes) {
+            if (holder.valorST != null) {
                 holder.valorST.setTextColor(Color.RED);
                 holder.valorIPI.setTextColor(Color.RED);
 
