@@ -47,13 +47,15 @@ public class CRUDDetalhePedido {
     public ArrayList<SelectDetalheItemPedido> menuSelectDetalheItemPedido = new ArrayList<SelectDetalheItemPedido>();
     public ArrayList<SelectDetalheItemPedido> selectDetalheItemPedido = new ArrayList<SelectDetalheItemPedido>();
     private ReusableMethods mr;
-    ParametrosDAO parametrosDAO = new ParametrosDAO(context, activity);
-    private ConfiguracaoLocalDAO configuracaoLocalDAO = new ConfiguracaoLocalDAO(context);
+    ParametrosDAO parametrosDAO;
+    private ConfiguracaoLocalDAO configuracaoLocalDAO;
 
     public CRUDDetalhePedido(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
         mr = new ReusableMethods(context, activity);
+        parametrosDAO = new ParametrosDAO(context, activity);
+        configuracaoLocalDAO = new ConfiguracaoLocalDAO(context);
     }
 
     //monta o layout com os detalhes do pedido e exibe o diálogo
