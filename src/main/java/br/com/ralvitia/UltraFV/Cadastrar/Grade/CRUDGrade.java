@@ -48,6 +48,7 @@ public class CRUDGrade extends Activity {
 	public LinhaColunaPOJO linhaColunaPOJOsMenu = new LinhaColunaPOJO();
 	public static int codigoProduto = 0, codigoProdutoClas = 0;
 	public static String produto = "";
+	private int alertasPendentes = 0;
 
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -131,12 +132,17 @@ public class CRUDGrade extends Activity {
 						if (produtoPedito.verificaProdutoPedito(VariavelConfiguracao.configuracaoValoresPOJO.get(0).getFilial(), VariavelConfiguracao.configuracaoValoresPOJO.get(0).getId(), linhaColunaPOJOs.get(j).getCodigo())) {
 							produtoPedidos.add(new ProdutoPedido(linhaColunaPOJOs.get(j).getDescricao().toString() + " " + linhaColunaPOJOs.get(j).getDescricaoClass().toString(), String.format("%.2f", operador), operador, linhaColunaPOJOs.get(j).getQuantidade(), linhaColunaPOJOs.get(j).getTotal(), linhaColunaPOJOs.get(j).getCodigo(), linhaColunaPOJOs.get(j).getCodigoClass(), "0,00", CRUDPedidos.produtoPedidos.size() + 1, linhaColunaPOJOs.get(j).getUndMedida().toString(), linhaColunaPOJOs.get(j).getValorDesconto().toString(), linhaColunaPOJOs.get(j).getDesconto().toString(), linhaColunaPOJOs.get(j).getPrecoTabela(), linhaColunaPOJOs.get(j).getCodGrupoNivel1(), linhaColunaPOJOs.get(j).getCodGrupoNivel2(), linhaColunaPOJOs.get(j).getCodGrupoNivel3(), linhaColunaPOJOs.get(j).getMarca() == null ? "" : linhaColunaPOJOs.get(j).getMarca(), VariavelProduto.grupoFiscal, true, linhaColunaPOJOs.get(j).getIdnPrecoPromocional(), linhaColunaPOJOs.get(j).getFoto().toString(), "", 0.0, 0.0, linhaColunaPOJOs.get(j).getValor().toString(), VariavelProduto.custo, flex, String.format("%.4f", peso), VariavelProduto.codUnidadeMedida, String.format("%.2f", totalFlex), linhaColunaPOJOs.get(j).getTotal(), linhaColunaPOJOs.get(j).getTotal()));																										
 						} else {
+							alertasPendentes++;
 							AlertDialog.Builder alertBloqueoGrupo = new AlertDialog.Builder(CRUDGrade.this).setTitle("Produto bloqueado para venda").setCancelable(false).setMessage("O produto " + linhaColunaPOJOs.get(j).getDescricao().toString() + " não será incluido no pedido: \r\n- Produto bloqueado; \r\n- Produto não pertence ao grupo liberado. ").setIcon(R.drawable.alerta_32);
 							alertBloqueoGrupo.setNegativeButton("Cancelar", new android.content.DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();									
+									if (--alertasPendentes == 0) {
+										VariavelProduto.telaGrade = false;
+										finish();
+									}
 								}
 							}).show();
 						}
@@ -153,8 +159,10 @@ public class CRUDGrade extends Activity {
 					pedidos.gravarPedido(inserir, 1, produtoPedidos, selectPedidosPOJO);
 				}
 				
-				VariavelProduto.telaGrade = false;
-				finish();
+				if (alertasPendentes == 0) {
+					VariavelProduto.telaGrade = false;
+					finish();
+				}
 			}
 		});
 
