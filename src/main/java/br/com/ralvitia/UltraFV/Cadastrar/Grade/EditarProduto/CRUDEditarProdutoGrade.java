@@ -348,7 +348,12 @@ public class CRUDEditarProdutoGrade {
       @Override
       public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         tError.setText("");
-        int quantidade = Integer.valueOf(eQuantidadeProd.getText().toString());
+        int quantidade;
+        try {
+          quantidade = Integer.valueOf(eQuantidadeProd.getText().toString());
+        } catch (NumberFormatException e) {
+          return;
+        }
         ReusableMethods reusableMethods = new ReusableMethods(context, activity);
         ParametrosDAO parametrosDAO = new ParametrosDAO(context, activity);
         if (selecaoValDescontoProduto) {
@@ -356,6 +361,19 @@ public class CRUDEditarProdutoGrade {
           try {
             preco = reusableMethods.formataPreco(ePrecoProd.getText().toString());
             String percDesconto = parametrosDAO.selectParametros("POCKET_LIMITE_DESCONTO");
+
+            ParamDescontoVenda paramDescontoVenda = paramDescontoVendaDAO.find(new ParamDescontoVenda(CRUDGrade.codigoProduto, CRUDGrade.codigoProdutoClas, produtoSelecionado.getCodGrupoNivel1(),
+                produtoSelecionado.getCodGrupoNivel2(), produtoSelecionado.getCodGrupoNivel3(), VariavelParceiro.codigoParceiro,
+                VariavelPedidos.codigoTabela, VariavelPedidos.codigoPrazoMedio, VariavelPedidos.codigoForma, VariavelPedidos.codigoCondRec,
+                produtoSelecionado.getMarca()));
+
+            if (paramDescontoVenda != null) {
+              percDesconto = paramDescontoVenda.getPercDesconto();
+            } else {
+              if (percDesconto == null || percDesconto.equalsIgnoreCase("0")) {
+                percDesconto = "99.99";
+              }
+            }
 
             double valDesconto = reusableMethods.formataPreco(eValorDescontoProd.getText().toString());
             double perDesconto = reusableMethods.formataPreco(percDesconto);
