@@ -325,8 +325,8 @@ public class ReusableMethods {
             dbGestao.close();
             return fretePreco.format(precoFinal);
         }catch (Exception e){
-            cursor.close();
-            dbGestao.close();
+            if (cursor != null) cursor.close();
+            if (dbGestao != null && dbGestao.isOpen()) dbGestao.close();
             e.printStackTrace();
             return "0,00";
         }
@@ -400,7 +400,7 @@ public class ReusableMethods {
             File dataDir = context.getExternalFilesDir("");
             File dataBase = context.getDataDir();
             if (dataDir.canWrite()) {
-                File currentDB = new File(dataBase, "//data//br.com.ralvitia.UltraFV.Activity//databases//" + NOME_BANCO);
+                File currentDB = new File(dataBase, "//databases//" + NOME_BANCO);
                 File backupDB = new File(dataDir, "/Ultra/Dados/Cadastros/" + NOME_BANCO);
                 FileChannel src = new FileInputStream(currentDB).getChannel();
                 FileChannel dst = new FileOutputStream(backupDB).getChannel();
@@ -418,7 +418,7 @@ public class ReusableMethods {
             File dataDir = context.getExternalFilesDir("");
             File dataBase = context.getDataDir();
             if (dataDir.canWrite()) {
-                File currentDB = new File(dataBase, "//data//br.com.ralvitia.UltraFV.Activity//databases//" + NOME_BANCO);
+                File currentDB = new File(dataBase, "//databases//" + NOME_BANCO);
                 File backupDB = new File(dataDir, "/Ultra/Dados/Cadastros/" + NOME_BANCO);
                 FileChannel src = new FileInputStream(backupDB).getChannel();
                 FileChannel dst = new FileOutputStream(currentDB).getChannel();
