@@ -25,13 +25,14 @@ public class MenuProdutosPedidosAdapter extends BaseAdapter {
     public Context context;
     public LayoutInflater mInflater;
     public Activity activity;
-    private ParametrosDAO parametrosDAO = new ParametrosDAO(context, activity);
+    private ParametrosDAO parametrosDAO;
 
     public MenuProdutosPedidosAdapter(Context context, List<ProdutoPedido> prodPedido, Activity activity) {
         this.context = context;
         mInflater = LayoutInflater.from(context);
         produtoPedidos = prodPedido;
         this.activity = activity;
+        parametrosDAO = new ParametrosDAO(context, activity);
     }
 
     public void addItem(ProdutoPedido entity) {
