@@ -38,7 +38,7 @@ public class ProdutosPedidosAdapter extends BaseAdapter {
     public List<ProdutoPedido> produtoPedidos;
     public Context context;
     public LayoutInflater mInflater;
-    ParametrosDAO parametrosDAO = new ParametrosDAO(context, activity);
+    ParametrosDAO parametrosDAO;
     private CalcularPrecoOferta calcularPrecoOferta;
 
     private static final String PREFERENCES = "com.br.ultra.GestaoFV";
@@ -50,6 +50,7 @@ public class ProdutosPedidosAdapter extends BaseAdapter {
         this.mInflater = LayoutInflater.from(context);
         this.produtoPedidos = new ArrayList<ProdutoPedido>(produtoPedidos);
         this.activity = activity;
+        parametrosDAO = new ParametrosDAO(context, activity);
         calcularPrecoOferta = new CalcularPrecoOferta(context, activity);
     }
     public void addItem(ProdutoPedido item) {
