@@ -71,7 +71,7 @@ public class CRUDEditarProduto {
 
     //construtor
     public CRUDEditarProduto(Context c, Activity a) {
-        parametrosDAO = new ParametrosDAO(context, activity);
+        parametrosDAO = new ParametrosDAO(c, a);
         datePraMed = new SimpleDateFormat("yyyy-MM-dd");
         dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -149,7 +149,7 @@ public class CRUDEditarProduto {
 
             double valorRepesagem = ReusableMethods.formataPrecoDouble(CRUDPedidos.produtoPedidos.get(VariavelPedidos.posicaoProdutoPedido).getValorRepesagem());
             double pesoRepesagem = ReusableMethods.formataPrecoDouble(CRUDPedidos.produtoPedidos.get(VariavelPedidos.posicaoProdutoPedido).getPesoRepesagem());
-            double precoRepesagem = valorRepesagem / pesoRepesagem;
+            double precoRepesagem = pesoRepesagem != 0 ? valorRepesagem / pesoRepesagem : 0;
             edAlteraPrecoRepesagem.setText(ReusableMethods.formataPrecoDoubleToString(precoRepesagem, 2, false));
 
             // recalcula a repesagem ao alterar o peso
@@ -349,7 +349,7 @@ public class CRUDEditarProduto {
                         eTotalProd.setText(FormatUtils.doubleToString(totalLiquido, 2));
                     }
                 } catch (Exception e) {
-                    throw new RuntimeException("Não foi possível calcular o valor do Item: " + e.getMessage());
+                    tError.setText("Não foi possível calcular o valor do Item: " + e.getMessage());
                 } finally {
                     verificaCampoPreco(eDescontoProd.getText().toString(), ePrecoProd.getText().toString());
                 }
@@ -876,6 +876,7 @@ public class CRUDEditarProduto {
                         if (( valorTotal - valorDigitado ) >= valorDescontoMaximo) {
                             eDescontoProd.setText(FormatUtils.doubleToString(percentualProd, 4));
                             eTotalProd.setText(FormatUtils.doubleToString(valorTabela - valorDigitado, 4));
+                            ibSalvar.setEnabled(true);
                         } else {
                             eDescontoProd.setText(FormatUtils.doubleToString(percentualProd, 4));
                             eTotalProd.setText(FormatUtils.doubleToString(valorTotal, 4));
@@ -887,6 +888,8 @@ public class CRUDEditarProduto {
                                                 ( valorTotal - valorDescontoMaximo )
                                         )
                                 );
+                            } else {
+                                ibSalvar.setEnabled(false);
                             }
                         }
                     } catch (Exception e) {
