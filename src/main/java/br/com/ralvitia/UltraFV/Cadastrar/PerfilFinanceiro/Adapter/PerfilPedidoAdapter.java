@@ -64,7 +64,8 @@ public class PerfilPedidoAdapter extends BaseAdapter {
 
         final MenuPerfilFinanceiroPOJO item = menuPerfilFinanceiroPOJOs.get(position);
 
-        if(convertView == null) {
+        if(convertView == null
+                || item.getCabecalho().equals("ADD") != (((ViewHolder) convertView.getTag()).addParceiro != null)) {
 
             if(item.getCabecalho().equals("ADD")){
                 convertView = mInflater.inflate(R.layout.listadetalheallmenuperfilfinanceiro, null);
