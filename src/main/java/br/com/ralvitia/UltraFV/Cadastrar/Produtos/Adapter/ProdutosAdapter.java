@@ -579,6 +579,8 @@ public class ProdutosAdapter extends BaseAdapter {
         if (cursor.moveToFirst()){
             grade = cursor.getInt(0);
         }
+        cursor.close();
+        dbGestao.close();
         return grade;
     }
 
