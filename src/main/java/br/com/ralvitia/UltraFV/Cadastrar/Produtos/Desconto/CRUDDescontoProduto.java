@@ -179,7 +179,7 @@ public class CRUDDescontoProduto {
 
 						double pr = 0.0;
 						if (UnidadeMedidaDAO.listaUnidadeMedida.size() == 1 && parametrosDAO.selectParametros("PRECO_UNMED_PADRAO").toString().equals("S")) {
-							pr = precoProduto * tempQtd;
+							pr = precoProduto * tempQtd * (qtd > 0 ? qtd : 1) * (indiceQtd > 0 ? indiceQtd : 1);
 						} else {
 							pr = VariavelProduto.valorUnitProd * tempQtd;
 						}
@@ -190,7 +190,7 @@ public class CRUDDescontoProduto {
 						if (valorTotal >= valorTotalMax || parametrosDAO.getValorParametro("EXIBIR_MSG_DESCONTO_FV").equals("N")) {
 
 						} else {
-							tError.setText("Desconto máximo de = " + String.format("%.4f", (percentualMax)) + "% | Valor máximo de desconto = " + String.format("%.4f", (precoProduto * tempQtd) - valorTotalMax));
+							tError.setText("Desconto máximo de = " + String.format("%.4f", (percentualMax)) + "% | Valor máximo de desconto = " + String.format("%.4f", (valorTotal + valorDescontoArredondado) - valorTotalMax));
 						}
 					} catch (Exception e) {
 						try {
@@ -241,6 +241,13 @@ public class CRUDDescontoProduto {
 							precoProduto = reusableMethods.formataPreco(CRUDProdutosNovo.ePreco.getText().toString());
 						}
 						String percentualMaxDesconto = parametrosDAO.selectParametros("POCKET_LIMITE_DESCONTO");
+
+						ParamDescontoVenda paramDescontoVenda = paramDescontoVendaDAO.find(new ParamDescontoVenda(VariavelProduto.codigoProduto, VariavelProduto.codigoProdutoClas, VariavelProduto.codGrupoNivel1, VariavelProduto.codGrupoNivel2, VariavelProduto.codGrupoNivel3, VariavelParceiro.codigoParceiro, VariavelPedidos.codigoTabela, VariavelPedidos.codigoPrazoMedio, VariavelPedidos.codigoForma, VariavelPedidos.codigoCondRec, VariavelProduto.dscMarca));
+						if (paramDescontoVenda != null) {
+							percentualMaxDesconto = paramDescontoVenda.getPercDesconto();
+						} else if (percentualMaxDesconto == null || percentualMaxDesconto.equalsIgnoreCase("0")) {
+							percentualMaxDesconto = "99.99";
+						}
 
 						double valorDigitado = reusableMethods.formataPreco(eValorDesconto.getText().toString());
 						double percentualMax = reusableMethods.formataPreco(percentualMaxDesconto);
