@@ -118,7 +118,7 @@ public class ProdutoHistoricoActivity extends Activity {
                                         nrQtdUndMed = nrQtdUndMed > 0 ? nrQtdUndMed : 1.00;
 
                                         if(nrQtdUndMed > 1.00) {
-                                            vlrUnitarioMedia = vlrBrutoTotal / (item.getQtdAtual() * nrQtdUndMed);
+                                            vlrUnitarioMedia = vlrBrutoTotal / nrQtdUndMed;
                                         } else {
                                             vlrUnitarioMedia = vlrBrutoTotal;
                                         }
