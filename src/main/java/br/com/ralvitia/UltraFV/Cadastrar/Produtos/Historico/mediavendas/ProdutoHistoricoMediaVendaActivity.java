@@ -93,7 +93,12 @@ public class ProdutoHistoricoMediaVendaActivity extends AppCompatActivity {
         btAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                double qtdPedido = Integer.parseInt(edQtdPedido.getText().toString());
+                double qtdPedido;
+                try {
+                    qtdPedido = Double.parseDouble(edQtdPedido.getText().toString());
+                } catch (NumberFormatException e) {
+                    qtdPedido = 0;
+                }
                 if (qtdPedido <= 0) {
                     String msg = "A quantidade deve ser maior do que zero!";
                     SnackBarUtil.show(ctx, msg, 0);
