@@ -84,6 +84,7 @@ public class HistoricoProdutoAdapter extends BaseAdapter {
         }
 
         holder.tvCodPedido.setText(String.valueOf(item.getCodPedido()));
+        pedido = pedidosDAO.find(item.getCodPedido());
         holder.tvDataPedido.setText(m.formataData(pedido.getData()));
         holder.tvQuant.setText(m.formataQtd(item.getQuantidade()));
         holder.tvValorUnit.setText(m.formataValor(item.getValor()));
