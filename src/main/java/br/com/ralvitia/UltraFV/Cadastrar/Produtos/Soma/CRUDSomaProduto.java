@@ -111,7 +111,7 @@ public class CRUDSomaProduto {
 
                         if(VariavelProduto.valorRepesagem > 0.00) {//Calculo da Repesagem
                             double descontoRepesagem            = VariavelProduto.valorDesconto - VariavelProduto.valorRepesagem;
-                            percentualDesconto                  = descontoRepesagem > 0 ? descontoRepesagem / VariavelProduto.valorUnitProd * qtde * 100 : 0;
+                            percentualDesconto                  = descontoRepesagem > 0 ? descontoRepesagem / (VariavelProduto.valorUnitProd * qtde) * 100 : 0;
                         }
 
                         double valor_unitario                   = valorProduto;
@@ -188,7 +188,7 @@ public class CRUDSomaProduto {
                                 double quantidadeUnMedida = UnidadeMedidaDAO.listaUnidadeMedida.get(0).getQuantidade();
                                 Double.valueOf(UnidadeMedidaDAO.listaUnidadeMedida.get(0).getPreco().toString()); // resultado não utilizado
                                 pesoCalculado = peso.calculaPesoUMPadrao(qtdAlterada, quantidadeUnMedida, metodo.formataPreco(UnidadeMedidaDAO.listaUnidadeMedida.get(0).getPesoEmbalagem()), metodo.formataPreco(VariavelProduto.pesoProduto));
-                                valorUnico  = 0;
+                                valorUnico  = valorProduto;
                             } else {
                                 valorUnico  = valorProduto;
                                 pesoCalculado = peso.calculaPeso(qtdAlterada, metodo.formataPreco(VariavelProduto.peso));
