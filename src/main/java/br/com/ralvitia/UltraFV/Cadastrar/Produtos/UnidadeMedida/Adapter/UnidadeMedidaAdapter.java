@@ -126,7 +126,9 @@ public class UnidadeMedidaAdapter extends BaseAdapter {
         UnidadeMedidaDAO.listaUnidadeMedida.get(position).setPrecoCalc(String.format("%.4f", total));
         holder.preco.setText(""+String.format("%.4f", total));
 
+        holder.quantidade.setTag(position);
         holder.quantidade.setText(""+medida.getQuantidadeSelecionada());
+        final EditText etQuantidade = holder.quantidade;
 
         holder.menos.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +141,7 @@ public class UnidadeMedidaAdapter extends BaseAdapter {
                 }
                 UnidadeMedidaDAO.listaUnidadeMedida.get(position).setQuantidadeSelecionada(quantidadeSelecionada);
 
-                listEdit.get(position).setText(String.valueOf(quantidadeSelecionada));
+                etQuantidade.setText(String.valueOf(quantidadeSelecionada));
             }
         });
         holder.mais.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +160,7 @@ public class UnidadeMedidaAdapter extends BaseAdapter {
 
                 UnidadeMedidaDAO.listaUnidadeMedida.get(position).setQuantidadeSelecionada(aumento);
 
-                listEdit.get(position).setText(String.valueOf(aumento));
+                etQuantidade.setText(String.valueOf(aumento));
 
             }
         });
@@ -201,7 +203,7 @@ public class UnidadeMedidaAdapter extends BaseAdapter {
                 return;
             }
             int qtd = Integer.parseInt(editable.toString());
-            UnidadeMedidaDAO.listaUnidadeMedida.get(mPosition).setQuantidadeSelecionada(qtd);
+            UnidadeMedidaDAO.listaUnidadeMedida.get((Integer) mEditText.getTag()).setQuantidadeSelecionada(qtd);
 
         }
     }
