@@ -202,9 +202,9 @@ public class CRUDUnidadeMedidaProduto {
 
                                         //Recalcula os valores conforme o parametro de variacao de desconto.
                                         if (parametrosDAO.getValorParametro("VARIACAO_DESCONTO").equals("S") && VariavelProduto.precoOferta.equals("N")) {
-                                            valorDesconto = VariavelProduto.precoLista * somaQuantidade - valorLiquido;
+                                            valorDesconto = VariavelProduto.precoLista * UnidadeMedidaDAO.listaUnidadeMedida.get(i).getQuantidadeSelecionada() - valorLiquido;
                                             if (valorDesconto >= 0) {
-                                                valorUnidadeInformada = VariavelProduto.precoLista * UnidadeMedidaDAO.listaUnidadeMedida.get(i).getQuantidade();
+                                                valorUnidadeInformada = VariavelProduto.precoLista;
                                                 totalParcial = valorUnidadeInformada * UnidadeMedidaDAO.listaUnidadeMedida.get(i).getQuantidadeSelecionada();
                                             }
                                         }
