@@ -814,6 +814,7 @@ public class CRUDProdutosNovo extends Activity {
 		gProdutosAmostra.setAdapter(new ImageAdapter(this, mImageIds));
 
 		if (listaComProdutosFotos.size() > 0) {
+			posicaoImagem = 0;
 			iProduto.setImageBitmap(mImageIds[0]);
 			tProdutoSelecionado.setText(" "+ listaProdutosFotosPocketPOJOs.get(posicaoImagem).getDscProduto());
 			double preco = Double.valueOf(new ReusableMethods(CRUDProdutosNovo.this,CRUDProdutosNovo.this).formataPreco(listaProdutosFotosPocketPOJOs.get(posicaoImagem).getPreco().toString()));
@@ -1111,7 +1112,7 @@ public class CRUDProdutosNovo extends Activity {
 						produtoPocket.getGrupoFiscal(), 
 						ePreco.getText().toString(), 
 						VariavelParceiro.codigoParceiro,
-						ProdutosPocketDAO.listaProdutoPockets.get(VariavelProduto.posicaoProduto).getCodUnidadeMedida(), 
+						produtoPocket.getCodUnidadeMedida(), 
 						VariavelParceiro.codigoCidade);
 				ePreco.setText("" + String.format("%.4f", Double.valueOf(precoLista)));
 			}else if (produtoPocket.getIdnPrecoPromocional().toString().equals("S")) {	
@@ -1123,7 +1124,7 @@ public class CRUDProdutosNovo extends Activity {
 						VariavelPedidos.codigoPrazoMedio,
 						ePreco.getText().toString(), 
 						3,
-						ProdutosPocketDAO.listaProdutoPockets.get(VariavelProduto.posicaoProduto).getCodUnidadeMedida(), null);
+						produtoPocket.getCodUnidadeMedida(), null);
 				ePreco.setText("" + String.format("%.4f", Double.valueOf(precoUnitario)));
 			}else{
 				ePreco.setText("" + String.format("%.4f", formataPreco(produtoPocket.getPreco().toString())));
