@@ -245,7 +245,7 @@ public class ResumoPedidos extends Activity {
 			if (flex.equals("S")) {
 				String quantidadePedido = String.format("%-80.80s", String.format("%-23.23s", "Quantidade de pedidos: ") + totaisPedidosMes.getString(0));
 				String ValorTotal = String.format("%-80.80s", String.format("%-25.25s", "  Valor Total: ") + String.format("%.2f", mr.formataPreco(totaisPedidosMes.getString(1))));
-				String ValorFlex = String.format("%-23.23s", "Valor Flex: ") + String.format("%-5.5s", String.format("%.2f", mr.formataPreco(totaisPedidosMes.getString(2))));
+				String ValorFlex = String.format("%-23.23s", "Valor Flex: ") + String.format("%.2f", mr.formataPreco(totaisPedidosMes.getString(2)));
 				pedidosMes.add(0, quantidadePedido+ValorTotal+ValorFlex);
 			} else {
 				String quantidadePedido = String.format("%-80.80s", String.format("%-23.23s", "Quantidade de pedidos: ") + totaisPedidosMes.getString(0));
