@@ -241,6 +241,7 @@ public class ResumoPedidosPeriodo extends Activity {
                                     );
                                 } while (produtosPedidos.moveToNext());
                             }
+                            produtosPedidos.close();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
