@@ -133,7 +133,7 @@ public class CatalogoActivity extends AppCompatActivity {
                         .searchNextProds(
                                 getProductText(),
                                 codAgrupamento,
-                                0, 0);
+                                codSecao, 0);
             }
         });
 
@@ -179,7 +179,7 @@ public class CatalogoActivity extends AppCompatActivity {
                         myAdapter.searchNextProds(
                                 edProduto.getText().toString(),
                                 codAgrupamento,
-                                0, 0);
+                                codSecao, 0);
                     }
                 };
                 handler.postDelayed(runnable, 1500);
@@ -195,6 +195,7 @@ public class CatalogoActivity extends AppCompatActivity {
             String descricao = data.getStringExtra(DSC_AGRUPAMENTO);
             codAgrupamento = data.getIntExtra(COD_AGRUPAMENTO, 0);
             setText(edAgrupamento, codAgrupamento, descricao, TODOS_AGRUPAMENTOS);
+            codSecao = 0;
             setText(edSecoes, 0, "", TODAS_SECOES);
             ((MyAdapter) recyclerView.getAdapter())
                     .searchNextProds(
@@ -219,6 +220,10 @@ public class CatalogoActivity extends AppCompatActivity {
 
     public int getCodAgrupamento() {
         return codAgrupamento;
+    }
+
+    public int getCodSecao() {
+        return codSecao;
     }
 
     private void setText(final EditText editText, final int codAgrup, final String descricao, String textoPadrao) {
