@@ -69,6 +69,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>{
     private final int MAXIMUM_RECYCLERVIEW_RECORDS = 100;
     private final int NUMBER_MAXIMUM_PAGES = 2;
     private int actualPage = 1;
+    private int searchGeneration = 0;
     private ImageResizerService imageResizerService;
 
     public MyAdapter(final Context context, final RecyclerView recyclerView, final NestedScrollView nestedScrollView) {
@@ -100,6 +101,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>{
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 String valorPesquisaAux =  ((CatalogoActivity)context).getProductText();
                 int codAgrupamentoAux = ((CatalogoActivity)context).getCodAgrupamento();
+                int codSecaoAux = ((CatalogoActivity)context).getCodSecao();
 
                 totalItemCount = layoutManager.getItemCount();
 
@@ -109,12 +111,12 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>{
 
                         offset = offset - LIMIT_RECYCLERVIEW_RESULT;
                         actualPage = 1;
-                        searchNextProds(valorPesquisaAux, codAgrupamentoAux, 0, totalItemCount);
+                        searchNextProds(valorPesquisaAux, codAgrupamentoAux, codSecaoAux, 0);
                     }
 
-                    if (scrollY >= (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())){
+                    if (!loading && scrollY >= (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())){
                         // Do pagination.. i.e. fetch new data
-                        searchNextProds(valorPesquisaAux, codAgrupamentoAux, 0, totalItemCount);
+                        searchNextProds(valorPesquisaAux, codAgrupamentoAux, codSecaoAux, totalItemCount);
                         actualPage = actualPage + 1;
                     }
                 }
@@ -202,13 +204,21 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>{
                 if(offset == 0) {
                     galleryList = new ArrayList<>();
                     MyAdapter.offset = 0;
+                    searchGeneration++;
+                    MyAdapter.this.notifyDataSetChanged();
                 }
+                final int generation = searchGeneration;
+                loading = true;
 
                     LoadListImage l = new LoadListImage() {
                     @Override
                     public void onPostExecute(List products) {
 
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         galleryList.addAll(products);
+                        loading = false;
                         if (MyAdapter.offset == 0) {
                             MyAdapter.this.notifyDataSetChanged();
                         } else {
