@@ -51,6 +51,7 @@ public class ProductImagesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail);
+        ctx = getBaseContext();
 
         getIntent().getBundleExtra("params");
 
