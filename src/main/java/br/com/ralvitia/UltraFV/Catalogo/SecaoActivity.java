@@ -90,6 +90,7 @@ public class SecaoActivity extends AppCompatActivity {
     }
 
     private void filterBySection() {
+        secoes = secaoDAO.findByGroupCode(codAgrupamento);
         if (secoes == null || secoes.isEmpty())
             return;
 
