@@ -97,6 +97,7 @@ public class SincronizaPedidosConexaoWs{
 						_valor += valorT + "£";
 					} catch (Exception e) {
 						e.printStackTrace();
+						_valor += selectItensPedidoPOJOs.get(i).getValor() + "£";
 					}
 				} else {
 					_valor += selectItensPedidoPOJOs.get(i).getValor() + "£";
