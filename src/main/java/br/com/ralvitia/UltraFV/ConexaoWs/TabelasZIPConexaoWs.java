@@ -74,8 +74,10 @@ public class TabelasZIPConexaoWs implements Serializable{
 					out.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return e.getMessage(); //erro
 				} catch (IOException e) {
 					e.printStackTrace();
+					return e.getMessage(); //erro
 				}
 			}
 
