@@ -33,8 +33,11 @@ public class AgrupamentoDAO {
 
     public void cadastrarAgrupamentoPOJO(JSONObject obj, boolean verifExiste){
 
+        boolean transacaoIniciada = false;
         try {
             dbGestao = DatabaseManager.getInstance(context).openDatabase();
+            dbGestao.beginTransaction();
+            transacaoIniciada = true;
 
             if(verifExiste == false) {
                 dbGestao.delete(TABELA_AGRUPAMENTO, "CODGRUPO=?", new String[]{obj.getString("codGrupo")});
@@ -44,7 +47,6 @@ public class AgrupamentoDAO {
             values.put("CODGRUPO", obj.getString("codGrupo"));
             values.put("DSCGRUPO", obj.getString("dscGrupo"));
             values.put("NIVEL", obj.getString("nivel"));
-            dbGestao.beginTransaction();
             dbGestao.insert(TABELA_AGRUPAMENTO, null, values);
             dbGestao.setTransactionSuccessful();
             System.out.println("INSERT INTO " + TABELA_AGRUPAMENTO +
@@ -54,7 +56,9 @@ public class AgrupamentoDAO {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            dbGestao.endTransaction();
+            if (transacaoIniciada) {
+                dbGestao.endTransaction();
+            }
             DatabaseManager.getInstance(context).closeDatabase();
         }
 
