@@ -34,7 +34,7 @@ public class CondicoesRecebimentoPrazoDAO {
         try {
             dbGestao = DatabaseManager.getInstance(context).openDatabase();
             dbGestao.beginTransaction();
-            dbGestao.delete(TABELA_CONDICOES_RECEBIMENTO_PRAZO, "CODCONDREC=?", new String[]{obj.getString("codCondrec")});
+            dbGestao.delete(TABELA_CONDICOES_RECEBIMENTO_PRAZO, "CODCONDREC=? AND DIAS=?", new String[]{obj.getString("codCondRec"), obj.getString("dias")});
 
             ContentValues values = new ContentValues();
 
