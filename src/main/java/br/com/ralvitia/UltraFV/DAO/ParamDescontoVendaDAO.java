@@ -172,6 +172,7 @@ public class ParamDescontoVendaDAO {
         }catch (Exception e){
             return null;
         }finally {
+            if (c != null) c.close();
             DatabaseManager.getInstance(ctx).closeDatabase();
         }
 
