@@ -84,7 +84,6 @@ public class ParceirosDAO {
             dbGestao.setTransactionSuccessful();
         } catch (Exception ex) {
             new CadastrarMensagemError(context, activity).cadastrarError(ex.getMessage(), "ParceirosPocketDAO/cadastrarParceirosPOJO");
-            dbGestao.close();
         } finally {
             dbGestao.endTransaction();
             DatabaseManager.getInstance(context).closeDatabase();
@@ -567,6 +566,7 @@ public class ParceirosDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             dbGestao.endTransaction();
             DatabaseManager.getInstance(context).closeDatabase();
