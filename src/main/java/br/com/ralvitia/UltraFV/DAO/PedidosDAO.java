@@ -229,6 +229,7 @@ public class PedidosDAO {
 
 		double unPrice = priceCalculator.calcularPrecoEmOferta(produtos.get(i).getCodProduto(), produtos.get(i).getCodClassificacao(), quantity, branch, VariavelPedidos.codigoPrazoMedio, String.valueOf(VariavelProduto.valorTabela), 2, produtos.get(i).getCodUnidadeMedida(), null);
 		if (unPrice == 0 || (unPrice == VariavelProduto.valorTabela)) {
+			this.isOfferPrice = false;
 			unPrice = produtos.get(i).getPrecoBase() * (qtdUnidadeMedida > 1.0 ? (double) qtdUnidadeMedida : Double.valueOf(produtos.get(i).getQuantidade().replace(',', '.')));
 		} else {
 			this.isOfferPrice = true;
@@ -276,7 +277,6 @@ public class PedidosDAO {
 				if(selectPedidosPOJO.getMd5() == null){
 					return;
 				}
-				excluirPedido(codigoPedido, selectPedidosPOJO.getMd5());
 			}
 
 			if (codigoPedido == 0) {
@@ -292,6 +292,10 @@ public class PedidosDAO {
 
 			dbGestao = DatabaseManager.getInstance(context).openDatabase();
 			dbGestao.beginTransaction();
+			if (!novoPedido) {
+				dbGestao.delete(NOME_PEDIDO, "CODPEDIDO=?", new String[] { String.valueOf(codigoPedido) });
+				dbGestao.delete(NOME_PRODUTO_PEDIDO, "CODPEDIDO=?", new String[] { String.valueOf(codigoPedido) });
+			}
 			
 			for (i = 0; i < produtos.size(); i++) {
 				ProdutoPedido prod = produtos.get(i);
