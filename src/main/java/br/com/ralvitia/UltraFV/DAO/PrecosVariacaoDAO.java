@@ -36,10 +36,6 @@ public class PrecosVariacaoDAO
         try{
             dbGestao = context.openOrCreateDatabase(NOME_BANCO, Context.MODE_PRIVATE, null);
 
-            if(!isPrecoNovo){
-                dbGestao.delete(TABELA_PRECOS_VARIACAO, "VARIACAO=?", new String[]{precoVariacao.getString("variacao").toString()});
-            }
-
 
             ContentValues cv = new ContentValues();
 
@@ -64,6 +60,10 @@ public class PrecosVariacaoDAO
             cv.put("PARCEIRO",          precoVariacao.getInt("parceiro"));
             cv.put("CODCIDADE",         precoVariacao.getInt("codCidade"));
 
+            if(!isPrecoNovo){
+                dbGestao.delete(TABELA_PRECOS_VARIACAO, "VARIACAO=?", new String[]{precoVariacao.getString("variacao").toString()});
+            }
+
             dbGestao.insert(TABELA_PRECOS_VARIACAO, null, cv);
             dbGestao.close();
 
@@ -86,6 +86,7 @@ public class PrecosVariacaoDAO
             {
                 "VARIACAO",
                 "TABELA",
+                "CODGRUPO",
                 "PRODUTO",
                 "PRODUTO_CLAS",
                 "PER_VARIACAO",
@@ -157,7 +158,7 @@ public class PrecosVariacaoDAO
         try{
             cursor = dbGestao.rawQuery("select count(p.variacao) from PRECOS_VARIACAO p limit 3", null);
 
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getInt(0) > 0) {
                 return true;
             }
         }
