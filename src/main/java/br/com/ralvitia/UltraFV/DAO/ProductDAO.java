@@ -110,7 +110,7 @@ public class ProductDAO
         sql += sqlSecao;
 
         sql += ((codSecao <= 0) && (tipo > 0)) ? " AND (CODGRUPO_NIVEL1 = " + tipo + " OR CODGRUPO_NIVEL2 = " + tipo + " OR CODGRUPO_NIVEL3 = " + tipo + ") " : "";
-        sql += ((codSecao > 0)) ? " AND P.SECAO = " + codSecao + " OR S.CODGRUPO = 0 " : "";
+        sql += ((codSecao > 0)) ? " AND (P.SECAO = " + codSecao + " OR S.CODGRUPO = 0) " : "";
         sql += " AND P.SUSPENDER_PEDIDOS = 'N'\n";
         sql += " AND P.DATA_BAIXA = ''\n";
         sql += " AND P.IDN_REVENDA = 'S'\n";
