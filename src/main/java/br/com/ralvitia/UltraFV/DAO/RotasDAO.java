@@ -44,9 +44,7 @@ public class RotasDAO {
     public void cadastraRotasPOJO(JSONObject rota) {
         try {
 
-            if (rotas == null) {
-                rotas = verificaRotaCadastrada();
-            }
+            rotas = verificaRotaCadastrada();
 
             ReusableMethods reusableMethods = new ReusableMethods(context, activity);
             String data = rota.getString("data").toString();
