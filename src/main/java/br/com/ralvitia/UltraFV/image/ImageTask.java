@@ -59,7 +59,7 @@ public class ImageTask extends AsyncTask<String, String, String> {
             ret = connectionWS.callURL(ctx, "GetImagem", paramsServer);
 
             if (ret == null) {
-                return null;
+                return "Falha na comunicação com o servidor";
             }
 
             ReturnAsync returnAsync;
@@ -113,6 +113,8 @@ public class ImageTask extends AsyncTask<String, String, String> {
 
                     Imagem.unzip(ctx, dirDownloadImage);
                     Preference.set(ctx, "sync_product_images", DateUtil.DateToString(new Date()));
+                } else {
+                    return "Falha ao baixar o arquivo de imagens";
                 }
             } catch (Exception ex) {
                 return ex.getMessage();
