@@ -444,6 +444,8 @@ public class ProdutoPedido {
 
     public void refreshPrice(String valorComercialVenda) {
         this.valorInformado = valorComercialVenda;
+        this.valorBruto = null;
+        this.precoVenda = null;
         verificarQtdePedido();
         verificarValorBruto();
         verificarPrecoVenda();
