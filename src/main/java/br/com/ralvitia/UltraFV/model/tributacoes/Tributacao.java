@@ -85,7 +85,7 @@ public class Tributacao {
     }
 
     public Double getCalcPerIpi() {
-        return percBaseIPI != null ? percIPI : 0.0;
+        return getCalc(percIPI);
     }
 
     public Double getPercICMS() {
