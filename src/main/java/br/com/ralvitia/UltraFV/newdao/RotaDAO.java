@@ -31,7 +31,7 @@ public class RotaDAO extends AbstractDAO<Rota> {
     }
 
     public void clearRotas() throws Exception {
-        DatabaseManager.execSQL(context,"DELETE FROM ROTAS WHERE DATA >= strftime('%d/%m/%Y','now') AND PEDIDO = 0 AND JUSTIFICATIVA = 0");
+        DatabaseManager.execSQL(context,"DELETE FROM ROTAS WHERE substr(DATA,7,4)||substr(DATA,4,2)||substr(DATA,1,2) >= strftime('%Y%m%d','now') AND PEDIDO = 0 AND JUSTIFICATIVA = 0");
     }
 
     @Override
