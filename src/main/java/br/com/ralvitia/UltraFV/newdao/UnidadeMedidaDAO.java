@@ -34,7 +34,7 @@ public class UnidadeMedidaDAO extends AbstractDAO<UnidadeMedida> {
         } catch (Exception e) {
             pesoEmbalagem = "0";
         }
-        cv.put("PESO_EMBALAGEM", pesoEmbalagem == null || pesoEmbalagem.trim().length() > 0 ? m.formataPreco(pesoEmbalagem) : 0d);
+        cv.put("PESO_EMBALAGEM", pesoEmbalagem != null && pesoEmbalagem.trim().length() > 0 ? m.formataPreco(pesoEmbalagem) : 0d);
 
         return cv;
     }
