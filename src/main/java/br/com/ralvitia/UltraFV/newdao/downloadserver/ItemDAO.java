@@ -42,7 +42,8 @@ public class ItemDAO extends AbstractDAO<PedidoItemGestao> {
         cv.put("SIGLAUNIDADEMEDIDA", obj.getUnidadeMedida());
         double quantidade;
         try {
-            quantidade = m.formataPreco(obj.getQtdPedido()) / m.formataPreco(obj.getQtdUnMed());
+            double qtdUnMed = m.formataPreco(obj.getQtdUnMed());
+            quantidade = qtdUnMed != 0 ? m.formataPreco(obj.getQtdPedido()) / qtdUnMed : m.formataPreco(obj.getQtdPedido());
         } catch (Exception e) {
             quantidade = m.formataPreco(obj.getQtdPedido());
         }
