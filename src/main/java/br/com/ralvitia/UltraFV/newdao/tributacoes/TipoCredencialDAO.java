@@ -14,6 +14,7 @@ public class TipoCredencialDAO extends AbstractDAO<TipoCredencial> {
 
     public TipoCredencialDAO(Context context) {
         super(TipoCredencial.class, context, "TIPOS_CREDENCIAIS", "CODPRODUTO");
+        this.context = context;
     }
 
     public TipoCredencial getTipoCredencial(
