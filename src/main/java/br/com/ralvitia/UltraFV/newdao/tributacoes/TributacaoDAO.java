@@ -14,6 +14,7 @@ public class TributacaoDAO extends AbstractDAO<Tributacao> {
 
     public TributacaoDAO(Context context) {
         super(Tributacao.class, context, "TRIBUTACOES", "CODTRIBUTACAO");
+        this.context = context;
     }
 
     public Tributacao getTributacao(
