@@ -112,7 +112,6 @@ public class CalculoTributacoesService {
         }
 
         if (tributacaoNaoEncontrada) {
-            iterator.remove();
             totaisIPI.remove(produtoTributado.getProdutoPocket().getKey());
             totaisST.remove(produtoTributado.getProdutoPocket().getKey());
         }
