@@ -14,6 +14,7 @@ public class FilialDAO extends AbstractDAO<Filial> {
 
     public FilialDAO(Context context) {
         super(Filial.class, context, "FILIAL", "CODFILIAL");
+        this.context = context;
     }
 
     @Override

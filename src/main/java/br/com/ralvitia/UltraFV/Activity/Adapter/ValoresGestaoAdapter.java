@@ -31,7 +31,7 @@ public class ValoresGestaoAdapter extends BaseAdapter{
     public LayoutInflater mInflater;
     public List<SelectPedidosPOJO> selectPedidosPOJO;
     public Activity activity;
-    ParametrosDAO parametrosDAO = new ParametrosDAO(context, activity);
+    ParametrosDAO parametrosDAO;
     private ReusableMethods reusableMethods;
 
 
@@ -52,6 +52,7 @@ public class ValoresGestaoAdapter extends BaseAdapter{
         this.mInflater = LayoutInflater.from(context);
         this.selectPedidosPOJO = selectPedidosPOJO;
         this.activity = activity;
+        parametrosDAO = new ParametrosDAO(context, activity);
         reusableMethods = new ReusableMethods(context, activity);
     }
 

@@ -14,6 +14,7 @@ import br.com.ralvitia.UltraFV.newdao.AbstractDAO;
 public class ClassificacaoTributariaDAO extends AbstractDAO<ClassificacaoTributaria> {
     public ClassificacaoTributariaDAO(Context context) {
         super(ClassificacaoTributaria.class, context, "CLASSIFICACAO_TRIBUTARIA", null);
+        this.context = context;
     }
 
     private Context context;
