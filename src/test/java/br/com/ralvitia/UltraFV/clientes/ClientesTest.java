@@ -489,6 +489,53 @@ public class ClientesTest extends TesteBase {
 						+ " FROM PARCEIROS WHERE PESSOA_FJ = 'F'"));
 	}
 
+	// data com um número fora do lugar: aba Dados, nada gravado; contato exigido: só o e-mail do contato não basta
+	@Test
+	public void dataMalDigitadaEContatoSoComEmail() throws Exception {
+		prepararSistema();
+		menu("Clientes");
+		AlertDialog form = abrirCadastro();
+		preencherJuridica();
+		escolherCidadeCuritiba();
+		CRUDClientes.rbFisica.performClick();
+		idle();
+		CRUDClientes.eNome.setText("ANA PAULA SOUZA");
+		CRUDClientes.eCpf.setText("529.982.247-25");
+		CRUDClientes.eRg.setText("12345678");
+		CRUDClientes.eDataNascimento.setText("5/10/19900");
+		salvar(form);
+		assertEquals(0, aba(form));
+		assertEquals("Data de nascimento : - Inválida (DD/MM/AAAA).", CRUDClientes.tDataNascimento.getText().toString());
+		assertEquals("0", valor("SELECT COUNT(*) FROM PARCEIROS WHERE SINCRONIZADO = 0"));
+
+		new ParametroDAO(main).insertObject(new Parametro("FV_EXIGE_CONTATO_PARCEIRO", "S"));
+		CRUDClientes.eDataNascimento.setText("05/10/1990");
+		CRUDClientes.edEmailContato.setText("maria@estrela.com.br");
+		salvar(form);
+		assertEquals(2, aba(form));
+		assertEquals("Contato : - Não informado.", CRUDClientes.tContato.getText().toString());
+		assertEquals("Telefone do contato : - Não informado.", CRUDClientes.tTelefoneContato.getText().toString());
+		assertTrue(form.isShowing());
+		assertEquals("0", valor("SELECT COUNT(*) FROM PARCEIROS WHERE SINCRONIZADO = 0"));
+	}
+
+	// o e-mail para XML digitado à parte (sem copiar) fica, mesmo mudando depois o e-mail
+	@Test
+	public void emailXmlDigitadoAParteFica() throws Exception {
+		prepararSistema();
+		menu("Clientes");
+		AlertDialog form = abrirCadastro();
+		preencherJuridica();
+		escolherCidadeCuritiba();
+		CRUDClientes.eEmailXML.setText("nfe@estrela.com.br");
+		CRUDClientes.eEmail.setText("vendas@estrela.com.br");
+		assertEquals("nfe@estrela.com.br", CRUDClientes.eEmailXML.getText().toString());
+		salvar(form);
+
+		assertEquals("Cliente salvo com sucesso. ", ultimoToast());
+		assertEquals("vendas@estrela.com.br|nfe@estrela.com.br", valor("SELECT EMAIL || '|' || EMAIL_XML FROM PARCEIROS WHERE SINCRONIZADO = 0"));
+	}
+
 	@Test
 	public void cancelarCadastro() throws Exception {
 		prepararSistema();

@@ -195,6 +195,23 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertEquals("500", texto(reaberto, R.id.edInicialPedido));
 	}
 
+	// CFG-07: com o número inicial apagado o resto é gravado e o número fica o que era
+	@Test
+	public void outrosSemNumeroInicialMantemONumeroGravado() {
+		AlertDialog d = abrirConfiguracao("Outros");
+		escrever(d, R.id.edInicialPedido, "500");
+		salvar(d);
+
+		d = abrirItem("Outros");
+		marcar(d, R.id.rbLikeNaoOutros);
+		escrever(d, R.id.edInicialPedido, "");
+		salvar(d);
+
+		assertFalse(d.isShowing());
+		assertEquals("N", configuracao("LIKE"));
+		assertEquals(500, preferencias().getInt("NumeroInicialPedidos", 0));
+	}
+
 	// CFG-10: e a escolha de "like" (Outros) continua a mesma
 	@Test
 	public void impressaoAutomatica() {

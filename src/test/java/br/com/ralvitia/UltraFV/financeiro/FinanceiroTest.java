@@ -17,6 +17,7 @@ import br.com.ralvitia.UltraFV.newdao.PerfilFinanceiroDAO;
 import br.com.ralvitia.UltraFV.newdao.TituloClienteDAO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -122,5 +123,29 @@ public class FinanceiroTest extends TesteComParceiro {
 		assertEquals("O cliente PADARIA CENTRAL não contem perfil financeiro.", ultimoToast());
 		assertEquals(12, linhas(UltraGestaoFVActivity.conteudoMenu));
 		for (int i = 1; i < 12; i++) assertEquals("linha " + i, "", valorPerfil(i));
+	}
+
+	@Test
+	public void rolarOPerfilEVoltarMantemALupaDoParceiro() throws Exception {
+		gravarClientes();
+		new PerfilFinanceiroDAO(ctx()).insertObject(new PerfilFinanceiro(CLIENTE, 12, 30, 45, "2015-03-10", "1500,00",
+				"2024-11-02", "820,50", "2020-07-15", "9800,00", "1250,75", "3100,00", 2, ""));
+		perfilDo(CLIENTE);
+
+		// As 12 linhas não cabem na tela: rola até os cheques devolvidos e volta ao topo
+		ListView conteudo = UltraGestaoFVActivity.conteudoMenu;
+		conteudo.scrollListBy(300);
+		idle();
+		assertEquals(" 2", ((TextView) conteudo.getChildAt(conteudo.getChildCount() - 1).findViewById(R.id.tvValorPerfilFinanceiro)).getText().toString());
+		conteudo.scrollListBy(-300);
+		idle();
+
+		// A linha "Parceiro" continua com a lupa, que troca o cliente
+		assertEquals(0, conteudo.getFirstVisiblePosition());
+		ImageButton lupa = (ImageButton) conteudo.getChildAt(0).findViewById(R.id.ibImagemPerfilFinanceiro);
+		assertNotNull(lupa);
+		lupa.performClick();
+		escolherParceiro(main, OUTRO);
+		assertEquals("O cliente PADARIA CENTRAL não contem perfil financeiro.", ultimoToast());
 	}
 }

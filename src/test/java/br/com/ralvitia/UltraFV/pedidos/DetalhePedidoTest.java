@@ -15,6 +15,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -165,6 +166,27 @@ public class DetalhePedidoTest extends PedidosTesteBase {
 		detalhe.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertFalse(VariavelMenuGestaoFV.novaTela);
+	}
+
+	// Tela alta: a lista de itens do detalhe ganha altura para algumas linhas e rola
+	@Test
+	@Config(qualifiers = "h900dp")
+	public void rolaOsItensQuandoSoUmItemDoMeioTemST() {
+		ListView lista = abrirComPedidoEnviado();
+		// CALCULA_TRIBUTACOES desligado; só o 2º item tem ST, e o pedido tem itens que não cabem na tela
+		banco().execSQL("UPDATE PEDIDOS SET VALOR_ST = 5 WHERE CODPEDIDO = 11");
+		banco().execSQL("UPDATE PRODUTOS_PEDIDOS SET VALOR_ST = 5 WHERE CODPEDIDO = 11 AND CODSEQUENCIA = 2");
+		for (int s = 3; s <= 12; s++) item(11, s, 500, "1,0000", "20,0000", "20,00");
+
+		linha(lista, 1).performClick();
+		idle();
+		ListView itens = (ListView) ultimoDialogo().findViewById(R.id.lvDetalhesProdutosPedido);
+		// rolar até o fim reaproveita a linha do 1º item (criada sem as colunas de ST/IPI) para outro item
+		itens.scrollListBy(300);
+		itens.scrollListBy(300);
+		idle();
+		assertTrue(itens.getFirstVisiblePosition() > 0);
+		assertEquals("12", texto(itens.getChildAt(itens.getChildCount() - 1), R.id.tvSequencia));
 	}
 
 	@Test

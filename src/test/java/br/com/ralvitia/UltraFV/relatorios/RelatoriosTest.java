@@ -28,6 +28,7 @@ import br.com.ralvitia.UltraFV.downloadserver.PedidoGestao;
 import br.com.ralvitia.UltraFV.downloadserver.PedidoItemGestao;
 import br.com.ralvitia.UltraFV.financeiro.TesteComParceiro;
 import br.com.ralvitia.UltraFV.newdao.downloadserver.OrderDAO;
+import br.com.ralvitia.UltraFV.pedidos.entrada.DadosPedido;
 import br.com.ralvitia.UltraFV.util.GsonUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -219,6 +220,23 @@ public class RelatoriosTest extends TesteComParceiro {
 		assertEquals(totais(2 + naSemana, 400.5 + 200 * naSemana), totaisDe(linhas.get(2).get(0)));
 		assertEquals(3 + naSemana, linhas.get(2).size());
 		assertFalse(String.join("\n", linhas.get(2)).contains("400,00"));
+	}
+
+	@Test
+	public void resumoDosPedidosComFlexMostraOFlexDoMesInteiro() throws Exception {
+		iniciar();
+		DadosPedido.parametro(ctx(), "EXIBE_FLEX_PEDVENDA", "S");
+		gravarParceiro(ALFA, "ALFA COMERCIO", "1980-01-01");
+		pedido(21, ALFA, LocalDate.now().toString(), "1500,00", "0", "1500,00", 0, 0);
+		gravarPedidos();
+		// o flex que a digitação do pedido grava
+		banco().execSQL("UPDATE PEDIDOS SET FLEX = '1234,50'");
+
+		menu("Relatórios");
+		linha(UltraGestaoFVActivity.conteudoMenu, 1).performClick();
+		List<List<String>> linhas = abrirRelatorio(ResumoPedidos.class, new ArrayList<String>());
+		String doMes = plano(linhas.get(2).get(0));
+		assertTrue(doMes, doMes.endsWith("Valor Flex: " + String.format("%.2f", 1234.5)));
 	}
 
 	@Test

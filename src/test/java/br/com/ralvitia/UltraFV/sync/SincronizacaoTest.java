@@ -1,6 +1,7 @@
 package br.com.ralvitia.UltraFV.sync;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 
@@ -75,6 +76,22 @@ public class SincronizacaoTest extends TesteErpBase {
 		assertSame(dialogo, ultimoDialogo());
 		assertFalse(dialogo.isShowing());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	// um toque no menu abre a tela de sincronização uma vez só, mesmo com a lista do menu redesenhada
+	@Test
+	public void sincronizacaoAbreUmaVez() throws Exception {
+		iniciar();
+		configurarApp(SENHA, url());
+		menu("Sincronização");
+		((BaseAdapter) UltraGestaoFVActivity.menuGestao.getAdapter()).notifyDataSetChanged();
+		desenhar(UltraGestaoFVActivity.menuGestao);
+
+		int abertas = 0;
+		Intent intent;
+		while ((intent = shadowOf(main).getNextStartedActivity()) != null)
+			if (SyncActivity.class.getName().equals(intent.getComponent().getClassName())) abertas++;
+		assertEquals(1, abertas);
 	}
 
 	@Test

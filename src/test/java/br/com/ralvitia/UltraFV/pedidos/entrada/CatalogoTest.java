@@ -1,10 +1,12 @@
 package br.com.ralvitia.UltraFV.pedidos.entrada;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import br.com.ralvitia.UltraFV.Activity.R;
 import br.com.ralvitia.UltraFV.Cadastrar.Pedidos.CRUDPedidos;
 import br.com.ralvitia.UltraFV.Catalogo.CatalogoActivity;
 import br.com.ralvitia.UltraFV.Catalogo.ProductDetailActivity;
+import br.com.ralvitia.UltraFV.Catalogo.SecaoActivity;
 import br.com.ralvitia.UltraFV.DAO.ConfiguracaoLocalDAO;
 import br.com.ralvitia.UltraFV.Imagem.ViewPagerFixed;
 import br.com.ralvitia.UltraFV.model.Anexo;
@@ -120,6 +123,42 @@ public class CatalogoTest extends ExtrasPedidoBase {
 		assertEquals(3.0, Double.parseDouble(CRUDPedidos.produtoPedidos.get(0).getQuantidade().replace(',', '.')), 0.0001);
 	}
 
+	@Test
+	public void secaoEscolhidaSoMostraProdutosLiberadosDelaTambemNaBuscaPorNome() throws Exception {
+		prepararSecoes();
+		CatalogoActivity catalogo = abrirCatalogo();
+		RecyclerView grade = grade(catalogo);
+		SecaoActivity secoes = abrirSecoes(catalogo);
+		View mercearia = linha((ListView) secoes.findViewById(R.id.lvListaSecao), 0);
+		assertEquals("MERCEARIA", texto(mercearia, R.id.tvDescricao));
+		mercearia.performClick();
+		shadowOf(catalogo).receiveResult(secoes.getIntent(), Activity.RESULT_OK, shadowOf(secoes).getResultIntent());
+		idle();
+		esperarCartoes(grade, 1);
+		// o óleo da mercearia está suspenso para pedidos: não aparece
+		assertEquals("MERCEARIA", ((EditText) catalogo.findViewById(R.id.edSecao)).getText().toString());
+		assertEquals(Arrays.asList("500 - ARROZ TIPO 1 5KG"), textos(grade, R.id.title));
+
+		// a busca pelo nome continua só na seção escolhida ("1" também está no nome do feijão, das leguminosas)
+		((EditText) catalogo.findViewById(R.id.edProduto)).setText("1");
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
+		esperarCartoes(grade, 1);
+		assertEquals(Arrays.asList("500 - ARROZ TIPO 1 5KG"), textos(grade, R.id.title));
+	}
+
+	@Test
+	public void filtroDeSecaoSemResultadoVoltaATodasAoLimpar() throws Exception {
+		prepararSecoes();
+		SecaoActivity secoes = abrirSecoes(abrirCatalogo());
+		ListView lista = (ListView) secoes.findViewById(R.id.lvListaSecao);
+		assertEquals(2, linhas(lista));
+		EditText filtro = (EditText) secoes.findViewById(R.id.edSecao);
+		filtro.setText("XYZ");
+		assertEquals(0, linhas(lista));
+		filtro.setText("");
+		assertEquals(2, linhas(lista));
+	}
+
 	// ------------------------------------------------------------------------------------------
 
 	/** Catálogo em 2 colunas; arroz e feijão com imagem baixada; óleo com anexo e sem arquivo; camiseta sem anexo. */
@@ -132,6 +171,24 @@ public class CatalogoTest extends ExtrasPedidoBase {
 		anexos.insertObject(new Anexo(1, "arroz.png", DadosPedido.PRODUTO, 1, "IMAGEM PRINCIPAL"));
 		anexos.insertObject(new Anexo(2, "feijao.png", DadosPedido.PRODUTO_2, 1, "IMAGEM PRINCIPAL"));
 		anexos.insertObject(new Anexo(3, "oleo.png", DadosPedido.PRODUTO_UM, 1, "IMAGEM PRINCIPAL"));
+	}
+
+	/** Filtro de seção ligado: arroz e óleo (com imagem, mas suspenso para pedidos) na MERCEARIA, feijão nas LEGUMINOSAS. */
+	private void prepararSecoes() throws Exception {
+		prepararCatalogo();
+		new ConfiguracaoLocalDAO(main).setParam("EXIBIR_FILTRO_SECAO", "1");
+		arquivoImagem("oleo.png", 5);
+		banco().execSQL("INSERT INTO SECOES (CODIGO, DESCRICAO) VALUES (1, 'MERCEARIA'), (2, 'LEGUMINOSAS')");
+		banco().execSQL("UPDATE PRODUTOS_POCKET SET SECAO = 1 WHERE CODPRODUTO IN (" + DadosPedido.PRODUTO + ", " + DadosPedido.PRODUTO_UM + ")");
+		banco().execSQL("UPDATE PRODUTOS_POCKET SET SECAO = 2 WHERE CODPRODUTO = " + DadosPedido.PRODUTO_2);
+		banco().execSQL("UPDATE PRODUTOS_POCKET SET SUSPENDER_PEDIDOS = 'S' WHERE CODPRODUTO = " + DadosPedido.PRODUTO_UM);
+	}
+
+	/** Toca o campo da seção no catálogo e segue a lista de seções. */
+	private SecaoActivity abrirSecoes(CatalogoActivity catalogo) {
+		catalogo.findViewById(R.id.edSecao).performClick();
+		idle();
+		return seguir(catalogo, SecaoActivity.class);
 	}
 
 	/** Pedido do parceiro → botão Catálogo. */

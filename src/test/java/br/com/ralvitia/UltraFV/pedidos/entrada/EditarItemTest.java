@@ -75,6 +75,20 @@ public class EditarItemTest extends ExtrasPedidoBase {
 		assertEquals("3,000", CRUDPedidos.produtoPedidos.get(0).getQuantidade());
 	}
 
+	/** Quantidade fracionada (SOMENTE_QTD_INTEIRA_PV = N): a vírgula sozinha não derruba a tela; ",5" refaz o total. */
+	@Test
+	public void quantidadeSoComVirgula() {
+		pedidoComArroz("3");
+		AlertDialog editar = editarItem(0);
+		EditText quantidade = (EditText) editar.findViewById(R.id.etQuantidadeProdutoPedido);
+		quantidade.setText(",");
+		idle();
+		assertTrue(editar.isShowing());
+		quantidade.setText(",5");
+		idle();
+		assertEquals("10,00", campo(editar, R.id.etTodalProdutoPedido));
+	}
+
 	// ------------------------------------------------------------------------------------------
 
 	/** Pedido novo do parceiro com o arroz (ENT-04), de volta à tela do pedido. */

@@ -1,18 +1,22 @@
 package br.com.ralvitia.UltraFV.pedidos.entrada;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import org.junit.Test;
 
 import br.com.ralvitia.UltraFV.Activity.R;
+import br.com.ralvitia.UltraFV.Cadastrar.Configuracao.VariavelConfiguracao;
 import br.com.ralvitia.UltraFV.Cadastrar.Grade.CRUDGrade;
 import br.com.ralvitia.UltraFV.Cadastrar.Grade.VariavelGrade;
 import br.com.ralvitia.UltraFV.Cadastrar.Pedidos.CRUDPedidos;
 import br.com.ralvitia.UltraFV.Cadastrar.Produtos.CRUDProdutos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** ENT-09: quantidades de um produto de grade (CAMISETA: AZUL P e AZUL M). */
 public class GradeProdutoTest extends TelaPedidoBase {
@@ -55,6 +59,38 @@ public class GradeProdutoTest extends TelaPedidoBase {
 		assertEquals("1|2|60.0;2|1|30.0", valor("SELECT GROUP_CONCAT(CODPRODUTOCLAS||'|'||QUANTIDADE||'|'||CAST(REPLACE(VALORTOTAL, ',', '.') AS REAL), ';') FROM "
 				+ "(SELECT * FROM PRODUTOS_PEDIDOS WHERE CODPRODUTO = " + DadosPedido.PRODUTO_GRADE + " ORDER BY CODPRODUTOCLAS)"));
 		assertEquals("PEDIDO NÃO CONCLUIDO", valor("SELECT STATUS FROM PEDIDOS"));
+	}
+
+	/** CAMISETA bloqueada para o vendedor: Salvar avisa, e a grade só fecha depois de o aviso ser fechado. */
+	@Test
+	public void produtoBloqueadoAvisaAntesDeFecharAGrade() {
+		iniciarComDados();
+		// bloqueio da CAMISETA para o vendedor que o app carregou ao abrir, em qualquer filial
+		banco().execSQL("INSERT INTO PARAM_AGRUP_VENDEDOR (CODIGO, VENDEDOR, AGRUPAMENTO, CODFILIAL, CODPRODUTO, CODPRODUTO_BLOQUEADO, DATAVIGENCIA)"
+				+ " VALUES (1, " + VariavelConfiguracao.configuracaoValoresPOJO.get(0).getId() + ", 0, 0, 0, " + DadosPedido.PRODUTO_GRADE + ", '')");
+		VariavelGrade.telaDetalhesGrade = false;
+		novoPedido();
+		escolherParceiro(DadosPedido.PARCEIRO);
+		CRUDProdutos produtos = abrirProdutos();
+		tocarProduto(DadosPedido.PRODUTO_GRADE, 1);
+		CRUDGrade grade = seguir(produtos, CRUDGrade.class);
+
+		AlertDialog celula = editarCelula(1);
+		((EditText) celula.findViewById(R.id.etQuantidadeProdutoPedido)).setText("2");
+		clicar(celula, R.id.ibSalvar);
+
+		grade.findViewById(R.id.ibSalvar).performClick();
+		idle();
+		AlertDialog aviso = ultimoDialogo();
+		assertTrue(aviso.isShowing());
+		assertEquals("Produto bloqueado para venda", shadowOf(aviso).getTitle().toString());
+		assertFalse(grade.isFinishing());
+		assertEquals(0, CRUDPedidos.produtoPedidos.size());
+
+		aviso.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(aviso.isShowing());
+		assertTrue(grade.isFinishing());
 	}
 
 	/** Toca a célula da grade com esta classe: abre o diálogo de quantidade/preço/desconto. */

@@ -86,6 +86,22 @@ public class HistoricoVendasTest extends ExtrasPedidoBase {
 	}
 
 	@Test
+	public void quantidadeApagadaNaMediaDeVendasPedeQuantidade() {
+		iniciarComDados();
+		pedidoAnterior(900, DadosPedido.PARCEIRO, diasAtras(10), DadosPedido.PRODUTO, "4,0000", "0");
+
+		ProdutoHistoricoMediaVendaActivity media = abrirMediaVendas(DadosPedido.PRODUTO);
+		assertEquals("4", texto(media, R.id.edQtdPedido));
+		// o vendedor apaga a quantidade sugerida e toca em Adicionar: o app recusa, como com zero
+		((EditText) media.findViewById(R.id.edQtdPedido)).setText("");
+		media.findViewById(R.id.btAdicionar).performClick();
+		idle();
+		assertTrue(mostra(media, "A quantidade deve ser maior do que zero!"));
+		assertFalse(media.isFinishing());
+		assertEquals(0, CRUDPedidos.produtoPedidos.size());
+	}
+
+	@Test
 	public void repetirOsUltimosItensFaturadosDoCliente() {
 		iniciarComDados();
 		pedidoAnterior(900, DadosPedido.PARCEIRO, diasAtras(20), DadosPedido.PRODUTO, "5,0000", "5,0000");

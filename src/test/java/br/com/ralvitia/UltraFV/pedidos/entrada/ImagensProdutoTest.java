@@ -153,6 +153,23 @@ public class ImagensProdutoTest extends ExtrasPedidoBase {
 	}
 
 	@Test
+	public void filtroDepoisDeEscolherOutraFotoMostraOProdutoFiltrado() {
+		iniciarComDados();
+		telaDeFotos();
+		novoPedido();
+		escolherParceiro(DadosPedido.PARCEIRO);
+		CRUDProdutosNovo fotos = abrirTelaDeFotos();
+		// toca a segunda foto (feijão) e depois filtra pelo código do arroz: sobra uma foto só
+		((Gallery) fotos.findViewById(R.id.gallery)).performItemClick(null, 1, 1);
+		idle();
+		((EditText) fotos.findViewById(R.id.etFiltroCodigoProduto)).setText(String.valueOf(DadosPedido.PRODUTO));
+		esperarFiltro();
+		assertEquals(String.valueOf(DadosPedido.PRODUTO), ((TextView) fotos.findViewById(R.id.tvCodigo)).getText().toString());
+		assertEquals("ARROZ TIPO 1 5KG", ((TextView) fotos.findViewById(R.id.tvProduto)).getText().toString().trim());
+		assertEquals(20.0, Double.parseDouble(texto(fotos, R.id.etValorUnitario).trim().replace(',', '.')), 0.0001);
+	}
+
+	@Test
 	public void ampliarAFotoDoItemDoPedido() {
 		iniciarComDados();
 		carregarFotos();

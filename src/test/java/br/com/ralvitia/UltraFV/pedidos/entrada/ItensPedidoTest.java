@@ -6,7 +6,11 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import br.com.ralvitia.UltraFV.Activity.R;
+import br.com.ralvitia.UltraFV.Cadastrar.Configuracao.Configuracao;
 import br.com.ralvitia.UltraFV.Cadastrar.Pedidos.CRUDPedidos;
 import br.com.ralvitia.UltraFV.Cadastrar.Produtos.CRUDProdutos;
 import br.com.ralvitia.UltraFV.model.ProdutoPedido;
@@ -59,6 +63,42 @@ public class ItensPedidoTest extends TelaPedidoBase {
 		assertEquals("Produto removido do pedido.", ultimoToast());
 		assertEquals(0, CRUDPedidos.produtoPedidos.size());
 		assertEquals(0, contar("SELECT COUNT(*) FROM PRODUTOS_PEDIDOS"));
+	}
+
+	/** PRECO_UNMED_PADRAO = S, óleo com uma só unidade auxiliar (CX): incrementar o óleo (UN) já no pedido usa o preço de 3,00. */
+	@Test
+	public void incrementarComPrecoNaUnidadePadrao() {
+		iniciarComDados();
+		DadosPedido.parametro(ctx(), "PRECO_UNMED_PADRAO", "S");
+		novoPedido();
+		escolherParceiro(DadosPedido.PARCEIRO);
+		produtos = abrirProdutos();
+		adicionar(produtos, DadosPedido.PRODUTO_UM, "3");
+		adicionar(produtos, DadosPedido.PRODUTO_UM, "2");
+		AlertDialog soma = ultimoDialogo();
+		clicar(soma, R.id.rbSomaProdutoIncrementaQtde);
+		clicar(soma, R.id.ibSalvar);
+		assertEquals("Produto teve a quantidade incrementada.", ultimoToast());
+		assertItem(5, 15.0);
+	}
+
+	/** Feijão em oferta (7,00) e depois o arroz sem oferta: o PRECO_LISTA gravado do arroz é o preço da unidade, 20,00. */
+	@Test
+	public void precoListaDoItemDepoisDeUmaOferta() {
+		iniciarComDados();
+		new Configuracao(main, main).selecionaConfiguracao();   // o app relê a configuração: filial 1
+		String hoje = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		banco().execSQL("INSERT INTO PRECO_OFERTA (CODPRECO, CODFILIAL, CODPRODUTO, CODPRODUTOCLAS, DATAINICIO, DATAFINAL, PRECO) VALUES (1, 1, "
+				+ DadosPedido.PRODUTO_2 + ", 0, '" + hoje + "', '" + hoje + "', '7,00')");
+		novoPedido();
+		escolherParceiro(DadosPedido.PARCEIRO);
+		produtos = abrirProdutos();
+		adicionar(produtos, DadosPedido.PRODUTO_2, "1");
+		adicionar(produtos, DadosPedido.PRODUTO, "3");
+		fecharProdutos(produtos);
+		salvar(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("7", valor("SELECT PRECO_LISTA FROM PRODUTOS_PEDIDOS WHERE CODPRODUTO = " + DadosPedido.PRODUTO_2));
+		assertEquals("20", valor("SELECT PRECO_LISTA FROM PRODUTOS_PEDIDOS WHERE CODPRODUTO = " + DadosPedido.PRODUTO));
 	}
 
 	private static void assertItem(double quantidade, double total) {

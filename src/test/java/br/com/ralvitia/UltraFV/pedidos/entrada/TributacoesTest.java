@@ -2,6 +2,7 @@ package br.com.ralvitia.UltraFV.pedidos.entrada;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -168,6 +169,29 @@ public class TributacoesTest extends ExtrasPedidoBase {
 		assertEquals("0,00", ((TextView) pedido.findViewById(R.id.tvValorSTPedido)).getText().toString());
 		assertEquals("0,00", ((TextView) pedido.findViewById(R.id.tvValorIPIPedido)).getText().toString());
 		assertNull(CRUDPedidos.getST(DadosPedido.PRODUTO, 1, "UN"));
+	}
+
+	/** Item incluído numa operação sem classificação (BONIFICACAO): ao voltar para a VENDA, o ST e o IPI dele entram no pedido. */
+	@Test
+	public void tributosDoItemIncluidoEmOperacaoSemClassificacao() {
+		iniciarComDados();
+		gravarTributacoes();
+		banco().execSQL("INSERT INTO OPERACOES (CODIGO, DESCRICAO, ATIVO, LIBERAR_INTERNET) VALUES (2, 'BONIFICACAO', 'S', 'S')");
+		novoPedido();
+		escolherParceiro(DadosPedido.PARCEIRO);
+		Spinner operacao = (Spinner) pedido.findViewById(R.id.spOperacaoPedido);
+		operacao.setSelection(1);   // por código: VENDA, BONIFICACAO
+		idle();
+		assertEquals("BONIFICACAO", operacao.getSelectedItem());
+		CRUDProdutos produtos = abrirProdutos();
+		adicionar(produtos, DadosPedido.PRODUTO, "5");
+		fecharProdutos(produtos);
+		assertEquals("0,00", ((TextView) pedido.findViewById(R.id.tvValorSTPedido)).getText().toString());
+
+		operacao.setSelection(0);
+		idle();
+		assertEquals("15,72", ((TextView) pedido.findViewById(R.id.tvValorSTPedido)).getText().toString());
+		assertEquals("10,00", ((TextView) pedido.findViewById(R.id.tvValorIPIPedido)).getText().toString());
 	}
 
 	/** A filial lida fica num campo estático do app: não passa para o próximo teste. */
