@@ -200,7 +200,7 @@ public class CRUDEditarProduto {
         montaCampos(i);
 
         final int r = i;
-        final ProdutoPedido months = CRUDPedidos.produtoPedidos.get(r);
+        final ProdutoPedido produtoPedido = CRUDPedidos.produtoPedidos.get(r);
 
         reusableMethods = new ReusableMethods(context, activity);
 
@@ -307,9 +307,9 @@ public class CRUDEditarProduto {
 
                         if (CRUDPedidos.getCalculaTributacoes()){
                             CRUDPedidos.setProdutoTributacao(
-                                    months.codProduto,
-                                    months.codClassificacao,
-                                    months.unidadeMedida,
+                                    produtoPedido.codProduto,
+                                    produtoPedido.codClassificacao,
+                                    produtoPedido.unidadeMedida,
                                     total,
                                     valorDesconto
                             );
@@ -418,9 +418,9 @@ public class CRUDEditarProduto {
                             eValorProdutoProd.setText(FormatUtils.doubleToString(total, 2));
                             if (CRUDPedidos.getCalculaTributacoes()){
                                 CRUDPedidos.setProdutoTributacao(
-                                        months.codProduto,
-                                        months.codClassificacao,
-                                        months.unidadeMedida,
+                                        produtoPedido.codProduto,
+                                        produtoPedido.codClassificacao,
+                                        produtoPedido.unidadeMedida,
                                         total,
                                         0D
                                 );
@@ -483,9 +483,9 @@ public class CRUDEditarProduto {
 
                                 if (CRUDPedidos.getCalculaTributacoes()){
                                     CRUDPedidos.setProdutoTributacao(
-                                            months.codProduto,
-                                            months.codClassificacao,
-                                            months.unidadeMedida,
+                                            produtoPedido.codProduto,
+                                            produtoPedido.codClassificacao,
+                                            produtoPedido.unidadeMedida,
                                             valorProduto,
                                             valorDesconto
                                     );
@@ -633,9 +633,9 @@ public class CRUDEditarProduto {
 //................ param desconto venda - limite desconto
                         String descontoPocket = parametrosDAO.selectParametros("POCKET_LIMITE_DESCONTO");
 
-                        ParamDescontoVenda produtoDescontoVenda = paramDescontoVendaDAO.find(new ParamDescontoVenda(months.getCodProduto(), months.getCodClassificacao(),
-                                months.getCodGrupoNivel1(), months.getCodGrupoNivel2(), months.getCodGrupoNivel3(), VariavelParceiro.codigoParceiro, VariavelPedidos.codigoTabela,
-                                VariavelPedidos.codigoPrazoMedio, VariavelPedidos.codigoForma, VariavelPedidos.codigoCondRec, months.getDscMarca()));
+                        ParamDescontoVenda produtoDescontoVenda = paramDescontoVendaDAO.find(new ParamDescontoVenda(produtoPedido.getCodProduto(), produtoPedido.getCodClassificacao(),
+                                produtoPedido.getCodGrupoNivel1(), produtoPedido.getCodGrupoNivel2(), produtoPedido.getCodGrupoNivel3(), VariavelParceiro.codigoParceiro, VariavelPedidos.codigoTabela,
+                                VariavelPedidos.codigoPrazoMedio, VariavelPedidos.codigoForma, VariavelPedidos.codigoCondRec, produtoPedido.getDscMarca()));
 
                         if (produtoDescontoVenda != null) {
                             descontoPocket = produtoDescontoVenda.getPercDesconto();
@@ -680,9 +680,9 @@ public class CRUDEditarProduto {
 
 
                         if (CRUDPedidos.getCalculaTributacoes()){
-                            CRUDPedidos.setProdutoTributacao(months.codProduto,
-                                    months.codClassificacao,
-                                    months.unidadeMedida,
+                            CRUDPedidos.setProdutoTributacao(produtoPedido.codProduto,
+                                    produtoPedido.codClassificacao,
+                                    produtoPedido.unidadeMedida,
                                     (valorUnitario * quantidade),
                                     valorDescontoArredondado);
 
@@ -837,9 +837,9 @@ public class CRUDEditarProduto {
                         }
 
                         if (CRUDPedidos.getCalculaTributacoes()){
-                            CRUDPedidos.setProdutoTributacao(months.codProduto,
-                                    months.codClassificacao,
-                                    months.unidadeMedida,
+                            CRUDPedidos.setProdutoTributacao(produtoPedido.codProduto,
+                                    produtoPedido.codClassificacao,
+                                    produtoPedido.unidadeMedida,
                                     valorTotal,
                                     valorDigitado);
 
@@ -1032,10 +1032,10 @@ public class CRUDEditarProduto {
 
                 if (parametrosDAO.getValorParametro("VARIACAO_DESCONTO").equals("S") &&
                         VariavelProduto.precoOferta.equals("N")) {
-                    ProdutoPedido months = CRUDPedidos.produtoPedidos.get(VariavelPedidos.posicaoProdutoPedido);
+                    ProdutoPedido produtoPedido = CRUDPedidos.produtoPedidos.get(VariavelPedidos.posicaoProdutoPedido);
 
-                    UnidadeMedida un = new UnidadeMedidaDAO(context).getUnidadeMedida(months.getCodUnidadeMedida());
-                    ProdutoPocket produtoPocket = getProdutoPocket(months.getCodProduto(), months.getCodClassificacao(), months.getCodUnidadeMedida());
+                    UnidadeMedida un = new UnidadeMedidaDAO(context).getUnidadeMedida(produtoPedido.getCodUnidadeMedida());
+                    ProdutoPocket produtoPocket = getProdutoPocket(produtoPedido.getCodProduto(), produtoPedido.getCodClassificacao(), produtoPedido.getCodUnidadeMedida());
                     double quant = produtoPocket.getQtdeUnidadeMedida();
 
                     valorUnitario = ReusableMethods.formataPrecoDouble(produtoPocket.getPreco()) * (quant > 0 ? quant : 1) * (un != null ? ReusableMethods.formataPrecoDouble(un.getPreco()) : 1);
