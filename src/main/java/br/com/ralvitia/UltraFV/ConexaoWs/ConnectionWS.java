@@ -36,11 +36,11 @@ public class ConnectionWS {
 		return callURL(context, method, params, url, 120 * 60 * 1000, soapAction);
 	}
 
-	public String callURLIgnoreException(Context context, String method, HashMap<String, String> params, String url, int retryNumber, int currentRetry) throws Exception {
+	public String callURLIgnoreException(Context context, String method, HashMap<String, String> params, String url, int versaoMinima, int versaoWebAtual) throws Exception {
 		try {
 			return callURL(context, method, params, url, 120 * 60 * 1000, "");
 		} catch (Exception e) {
-			if (currentRetry >= retryNumber) throw e;
+			if (versaoWebAtual >= versaoMinima) throw e;
 		}
 		return null;
 	}

@@ -168,13 +168,13 @@ public class ParceirosDAO {
 
 
             String versaoWs = Preference.get(context, "versaows");
-            int testev = 0;
-            String produto = "";
+            int versaoWebService = 0;
+            String filtroSincronizado = "";
             if(versaoWs != null && !versaoWs.equals("")) {
-                testev = Integer.parseInt(versaoWs);
+                versaoWebService = Integer.parseInt(versaoWs);
             }
-            if(testev > 0 && testev < 522){
-                produto = " AND SINCRONIZADO <> 0";
+            if(versaoWebService > 0 && versaoWebService < 522){
+                filtroSincronizado = " AND SINCRONIZADO <> 0";
             }
 
             if (idCidade == 0) {
@@ -188,7 +188,7 @@ public class ParceirosDAO {
                                 "TELEFONE_CONTATO3", "SINCRONIZADO", "GRUPO_FISCAL", "REGIME_ESTADUAL", "IE",
                                 "VENDEDOR", "IDN_VENDEDOR"},
                         //Campos para o WHERE
-                        "(DATA_BAIXA=?" + " OR " + "DATA_BAIXA IS NULL) AND ((IDN_VENDEDOR = \"S\" AND VENDEDOR = ?) or (IDN_VENDEDOR = 'N') or (IDN_VENDEDOR IS NULL)) "+produto,
+                        "(DATA_BAIXA=?" + " OR " + "DATA_BAIXA IS NULL) AND ((IDN_VENDEDOR = \"S\" AND VENDEDOR = ?) or (IDN_VENDEDOR = 'N') or (IDN_VENDEDOR IS NULL)) "+filtroSincronizado,
                         //Valor dos campos do WHERE
                         new String[]{"", String.valueOf(codVendedor)},
                         //cláusula GROUP BY
@@ -210,7 +210,7 @@ public class ParceirosDAO {
                                 "VENDEDOR", "IDN_VENDEDOR"},
                         //Campos para o WHERE
                         "CODCIDADE=?" + " AND (DATA_BAIXA=?" + " OR " +
-                                "DATA_BAIXA IS NULL) AND ((IDN_VENDEDOR = \"S\" AND VENDEDOR = ?) or (IDN_VENDEDOR = 'N') or (IDN_VENDEDOR IS NULL)) "+produto,
+                                "DATA_BAIXA IS NULL) AND ((IDN_VENDEDOR = \"S\" AND VENDEDOR = ?) or (IDN_VENDEDOR = 'N') or (IDN_VENDEDOR IS NULL)) "+filtroSincronizado,
                         //Valor dos campos do WHERE
                         new String[]{String.valueOf(idCidade), "", String.valueOf(codVendedor)},
                         //cláusula GROUP BY

@@ -13,21 +13,21 @@ public class PrecoOfertaDAO extends AbstractDAO<PrecoOferta> {
     }
 
     @Override
-    protected ContentValues getCV(PrecoOferta mediaObj) {
+    protected ContentValues getCV(PrecoOferta precoOferta) {
         ContentValues values = new ContentValues();
 
-        values.put("CODPRECO", mediaObj.getPrecoId());
-        values.put("CODFILIAL", mediaObj.getCodFilial());
-        values.put("CODPRODUTO", mediaObj.getCodProduto());
-        values.put("CODPRODUTOCLAS", mediaObj.getCodProdutoClas());
-        values.put("DATAINICIO", mediaObj.getDataInicio());
-        values.put("DATAFINAL", mediaObj.getDataFim());
-        values.put("QTDLIMITE", mediaObj.getQtdLimite());
-        values.put("PRECO", mediaObj.getPreco());
-        values.put("VARIACAO", mediaObj.getVariacao());
-        values.put("PRAZOMEDIO", mediaObj.getPrazoMedio());
-        values.put("TABELA_PRECO", mediaObj.getTabelaPreco());
-        values.put("QTDMINIMA", mediaObj.getQtdMinima());
+        values.put("CODPRECO", precoOferta.getPrecoId());
+        values.put("CODFILIAL", precoOferta.getCodFilial());
+        values.put("CODPRODUTO", precoOferta.getCodProduto());
+        values.put("CODPRODUTOCLAS", precoOferta.getCodProdutoClas());
+        values.put("DATAINICIO", precoOferta.getDataInicio());
+        values.put("DATAFINAL", precoOferta.getDataFim());
+        values.put("QTDLIMITE", precoOferta.getQtdLimite());
+        values.put("PRECO", precoOferta.getPreco());
+        values.put("VARIACAO", precoOferta.getVariacao());
+        values.put("PRAZOMEDIO", precoOferta.getPrazoMedio());
+        values.put("TABELA_PRECO", precoOferta.getTabelaPreco());
+        values.put("QTDMINIMA", precoOferta.getQtdMinima());
 
         return values;
     }

@@ -281,7 +281,7 @@ public class MenuGestaoAdapter extends BaseAdapter{
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                encamilhad(position);
+                encaminha(position);
             }
         });
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -294,7 +294,7 @@ public class MenuGestaoAdapter extends BaseAdapter{
         return convertView;
     }
 
-    public void encamilhad(int position){
+    public void encaminha(int position){
         FormataCamposMenu formataCamposMenu = new FormataCamposMenu(context, activity);
         if(position == 0){
             formataCamposMenu.abilitaCampos();

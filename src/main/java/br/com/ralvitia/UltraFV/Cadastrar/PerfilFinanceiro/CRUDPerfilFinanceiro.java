@@ -106,10 +106,10 @@ public class CRUDPerfilFinanceiro {
 
     //mostra a lista passando as classe do adapter
     public void chamaAdapter(){
-        PerfilPedidoAdapter ContactAdapter = new PerfilPedidoAdapter
+        PerfilPedidoAdapter perfilPedidoAdapter = new PerfilPedidoAdapter
                 (VariavelMenuGestaoFV.context, menuPerfilFinanceiroPOJOs, VariavelMenuGestaoFV.activity);
 
-        UltraGestaoFVActivity.conteudoMenu.setAdapter(ContactAdapter);
+        UltraGestaoFVActivity.conteudoMenu.setAdapter(perfilPedidoAdapter);
 
 
 

@@ -1306,11 +1306,11 @@ public class CRUDProdutos extends Activity {
         for (int i=0; i<array.size(); i++) {
 
             //Chave "produto/classe" do item
-            String getIsenta = String.valueOf(array.get(i).getCodProduto()) + "/" + String.valueOf(array.get(i).getCodProdutoClass());
+            String chaveProdutoClasse = String.valueOf(array.get(i).getCodProduto()) + "/" + String.valueOf(array.get(i).getCodProdutoClass());
 
             if (TamTextView > 0) {
 
-                if((TamTextView <= getIsenta.length()) && digito.equalsIgnoreCase(getIsenta)) {
+                if((TamTextView <= chaveProdutoClasse.length()) && digito.equalsIgnoreCase(chaveProdutoClasse)) {
 
                     if (VariavelProduto.codUnidadeMedida == array.get(i).getCodUnidadeMedida()) {
                         preco = array.get(i).getPreco();

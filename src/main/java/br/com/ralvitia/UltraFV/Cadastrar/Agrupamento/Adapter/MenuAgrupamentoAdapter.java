@@ -40,7 +40,6 @@ public class MenuAgrupamentoAdapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final Agrupamento pedid = agrupamento;
 
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.listadetalheallmenuagrupamento, null);
@@ -52,7 +51,7 @@ public class MenuAgrupamentoAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if (pedid.getDscGrupo().equals("££MENU¢¢")) {
+        if (agrupamento.getDscGrupo().equals("££MENU¢¢")) {
             convertView.setBackgroundColor(Color.parseColor("#D5D7DB"));
             holder.nome.setText("Descrição");
             cor("#000000");

@@ -57,7 +57,7 @@ public class MenuProdutosPedidosAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ProdutoPedido count = produtoPedidos.get(position);
+        ProdutoPedido item = produtoPedidos.get(position);
 
 
         if (convertView == null) {
@@ -124,7 +124,7 @@ public class MenuProdutosPedidosAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if(count.getProduto().equals("\u00a3\u00a3MENU\u00a2\u00a2")){
+        if(item.getProduto().equals("\u00a3\u00a3MENU\u00a2\u00a2")){
             convertView.setBackgroundColor(Color.parseColor("#D5D7DB"));
             holder.produto.setText("Produto");
             holder.valor.setText("Unitário");

@@ -1180,17 +1180,17 @@ public class CRUDEditarProduto {
         ibMais.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double produto = 1;
+                double quantidade = 1;
 
                 try {
-                    produto = reusableMethods.formataPreco(eQuantidadeProd.getText().toString());
+                    quantidade = reusableMethods.formataPreco(eQuantidadeProd.getText().toString());
 
                 } catch (Exception e) {
                 }
 
-                produto++;
+                quantidade++;
 
-                eQuantidadeProd.setText("" + produto);
+                eQuantidadeProd.setText("" + quantidade);
                 verificaCampoPreco(eDescontoProd.getText().toString(), ePrecoProd.getText().toString());
             }
         });
@@ -1198,21 +1198,21 @@ public class CRUDEditarProduto {
         ibMenos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double produto = 1;
+                double quantidade = 1;
 
                 try {
-                    produto = reusableMethods.formataPreco(eQuantidadeProd.getText().toString());
+                    quantidade = reusableMethods.formataPreco(eQuantidadeProd.getText().toString());
 
                 } catch (Exception ignored) {
                 }
 
-                if (produto <= 1) {
-                    produto = 1;
+                if (quantidade <= 1) {
+                    quantidade = 1;
 
                 } else {
-                    produto--;
+                    quantidade--;
                 }
-                eQuantidadeProd.setText("" + produto);
+                eQuantidadeProd.setText("" + quantidade);
                 verificaCampoPreco(eDescontoProd.getText().toString(), ePrecoProd.getText().toString());
             }
         });

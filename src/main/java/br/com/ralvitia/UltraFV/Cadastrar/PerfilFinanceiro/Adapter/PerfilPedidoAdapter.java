@@ -29,13 +29,13 @@ public class PerfilPedidoAdapter extends BaseAdapter {
     public LayoutInflater mInflater;
 
     public PerfilPedidoAdapter(Context context,
-                               List<MenuPerfilFinanceiroPOJO> cXTotalPOJOS, Activity activity2) {
+                               List<MenuPerfilFinanceiroPOJO> menuPerfilFinanceiroPOJOs, Activity activity) {
 
         this.context     = context;
         mInflater        = LayoutInflater.from(context);
-        menuPerfilFinanceiroPOJOs  = cXTotalPOJOS;
+        this.menuPerfilFinanceiroPOJOs  = menuPerfilFinanceiroPOJOs;
 
-        this.activity    = activity2;
+        this.activity    = activity;
     }
 
     public void addItem(final MenuPerfilFinanceiroPOJO item) {

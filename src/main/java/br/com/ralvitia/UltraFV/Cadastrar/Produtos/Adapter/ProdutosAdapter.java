@@ -223,8 +223,8 @@ public class ProdutosAdapter extends BaseAdapter {
             }
         }else{
             CRUDProdutos.ePreco.setTextColor(Color.parseColor("#000000"));
-            String contiene = ""+String.valueOf(produtoPocket.getCodProduto())+"/"+String.valueOf(produtoPocket.getCodProdutoClass());
-            calcularVariacao = procurarPrecoPorCodigo(contiene,produtoPockets);
+            String chaveProdutoClasse = ""+String.valueOf(produtoPocket.getCodProduto())+"/"+String.valueOf(produtoPocket.getCodProdutoClass());
+            calcularVariacao = procurarPrecoPorCodigo(chaveProdutoClasse,produtoPockets);
             VariavelProduto.valorUnitProd = calcularVariacao;
         }
 

@@ -52,7 +52,7 @@ public class MensagemRestricaoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MensagemRestricao count = mensagemRestricaos.get(position);
+        MensagemRestricao mensagemRestricao = mensagemRestricaos.get(position);
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.listadetalheallmensagemrestricao, null);
             holder = new ViewHolder();
@@ -65,12 +65,12 @@ public class MensagemRestricaoAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.data.setText("" + count.getData().toString());
-        holder.mensagem.setText("" + count.getMensagem().toString());
-        if(count.getRestricao().equals("A")) {
+        holder.data.setText("" + mensagemRestricao.getData().toString());
+        holder.mensagem.setText("" + mensagemRestricao.getMensagem().toString());
+        if(mensagemRestricao.getRestricao().equals("A")) {
             holder.data.setTextColor(Color.parseColor("#FFFF00"));
             holder.mensagem.setTextColor(Color.parseColor("#FFFF00"));
-        } else if(count.getRestricao().equals("R")) {
+        } else if(mensagemRestricao.getRestricao().equals("R")) {
             holder.data.setTextColor(Color.parseColor("#FF0000"));
             holder.mensagem.setTextColor(Color.parseColor("#FF0000"));
         }
