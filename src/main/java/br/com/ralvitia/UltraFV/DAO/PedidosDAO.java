@@ -230,12 +230,12 @@ public class PedidosDAO {
 		double unPrice = priceCalculator.calcularPrecoEmOferta(produtos.get(i).getCodProduto(), produtos.get(i).getCodClassificacao(), quantity, branch, VariavelPedidos.codigoPrazoMedio, String.valueOf(VariavelProduto.valorTabela), 2, produtos.get(i).getCodUnidadeMedida(), null);
 		if (unPrice == 0 || (unPrice == VariavelProduto.valorTabela)) {
 			this.isOfferPrice = false;
-			unPrice = produtos.get(i).getPrecoBase() * (qtdUnidadeMedida > 1.0 ? (double) qtdUnidadeMedida : Double.valueOf(produtos.get(i).getQuantidade().replace(',', '.')));
+			unPrice = produtos.get(i).getPrecoBase() * (qtdUnidadeMedida > 1.0 ? qtdUnidadeMedida : Double.valueOf(produtos.get(i).getQuantidade().replace(',', '.')));
 		} else {
 			this.isOfferPrice = true;
 		}
 		if (!this.isPriceUnDefault && (!this.isOfferPrice || qtdUnidadeMedida != 1.0)) {
-			unPrice = unPrice / (qtdUnidadeMedida > 1.0 ? (double) qtdUnidadeMedida : Double.valueOf(produtos.get(i).getQuantidade().replace(',', '.')));
+			unPrice = unPrice / (qtdUnidadeMedida > 1.0 ? qtdUnidadeMedida : Double.valueOf(produtos.get(i).getQuantidade().replace(',', '.')));
 		}
 
 		cvProdutos.put("PRECO_LISTA", ReusableMethods.formataPrecoDouble(ReusableMethods.formataPrecoString(String.valueOf(unPrice), 4, false)));

@@ -125,7 +125,7 @@ public class CRUDDetalhePedido {
                             VariavelPedidos.posicaoProdutoPedido = -1;
                             VariavelMenuGestaoFV.novaTela = false;
                             VariavelMenuGestaoFV.blockingEvent = true;
-                            Intent intent = new Intent((Activity) activity, CRUDPedidos.class);
+                            Intent intent = new Intent(activity, CRUDPedidos.class);
                             activity.startActivity(intent);
                         } else {
                             Toast.makeText(context, "Pedido não pode ser copiado. Pedido realizado pela rota.", Toast.LENGTH_LONG).show();

@@ -280,18 +280,18 @@ public class CRUDParceiros extends Activity {
 		ArrayList<Parceiro> novaLista = new ArrayList();
 
 		int textoLength = cod.length();
-		for (int texto = 0; texto < (list).size(); texto++) {
+		for (int texto = 0; texto < list.size(); texto++) {
 
-			nameParceiro = String.valueOf(((Parceiro) list.get(texto))
+			nameParceiro = String.valueOf(list.get(texto)
 					.getParceiro());
 			if (textoLength > 0) {
 				if (textoLength > nameParceiro.length())
 					continue;
 				if (cod.equalsIgnoreCase(nameParceiro.toString())) {
-					novaLista.add((Parceiro) list.get(texto));
+					novaLista.add(list.get(texto));
 				}
 			} else {
-				novaLista.add((Parceiro) list.get(texto));
+				novaLista.add(list.get(texto));
 			}
 		}
 
@@ -316,18 +316,18 @@ public class CRUDParceiros extends Activity {
 
 		if(like.equals("N")){
 			int textoLength = cod.length();
-			for (int texto = 0; texto < (list).size(); texto++) {
+			for (int texto = 0; texto < list.size(); texto++) {
 
-				nameParceiro = ((Parceiro) list.get(texto)).getFantasia();
+				nameParceiro = list.get(texto).getFantasia();
 				if (textoLength > 0) {
 					if (textoLength > nameParceiro.length())
 						continue;
 					if (cod.equalsIgnoreCase(nameParceiro.subSequence(0,
 							textoLength).toString())) {
-						novaLista.add((Parceiro) list.get(texto));
+						novaLista.add(list.get(texto));
 					}
 				} else {
-					novaLista.add((Parceiro) list.get(texto));
+					novaLista.add(list.get(texto));
 				}
 			}
 		}else{
@@ -358,25 +358,25 @@ public class CRUDParceiros extends Activity {
 
 		if(like.equals("N")){
 			int textoLength = cod.length();
-			for (int texto = 0; texto < (list).size(); texto++) {
+			for (int texto = 0; texto < list.size(); texto++) {
 
-				nameParceiro = ((Parceiro) list.get(texto)).getRazaoSocial();
+				nameParceiro = list.get(texto).getRazaoSocial();
 				if (textoLength > 0) {
 					if (textoLength > nameParceiro.length())
 						continue;
 					if (cod.equalsIgnoreCase(nameParceiro.subSequence(0,
 							textoLength).toString())) {
-						novaLista.add((Parceiro) list.get(texto));
+						novaLista.add(list.get(texto));
 					}
 				} else {
-					novaLista.add((Parceiro) list.get(texto));
+					novaLista.add(list.get(texto));
 				}
 			}
 		}else if(like.equals("S")){
 			String codificaNome = cod.toString();
 			int textoLength = cod.length();
 			for (int i = 0; i < list.size(); i++) {
-				String nomePesquisar = ((Parceiro)list.get(i)).getRazaoSocial();
+				String nomePesquisar = list.get(i).getRazaoSocial();
 				int intNomePesquisa = nomePesquisar.length();
 				// if para verificar se o editText e maior que um se e ele ira para a
 				// procura
@@ -388,7 +388,7 @@ public class CRUDParceiros extends Activity {
 								if (nomePesquisar.substring(itex,
 										itex + textoLength)
 										.equals(codificaNome)) {
-									novaLista.add((Parceiro)list.get(i));
+									novaLista.add(list.get(i));
 									break;
 								}
 								itex += textoLength - 1;
@@ -398,7 +398,7 @@ public class CRUDParceiros extends Activity {
 						}
 					}
 				} else {
-					novaLista.add((Parceiro)list.get(i));
+					novaLista.add(list.get(i));
 				}
 
 			}

@@ -377,9 +377,8 @@ public class CRUDEditarProdutoGrade {
 
             double valDesconto = reusableMethods.formataPreco(eValorDescontoProd.getText().toString());
             double perDesconto = reusableMethods.formataPreco(percDesconto);
-            double valorUnitFormatado = (double) Double.valueOf(preco);
-            double totalProduto = quantidade * valorUnitFormatado;
-            double perDescontoConvertido = (double) (valDesconto * 100) / totalProduto;
+            double totalProduto = quantidade * preco;
+            double perDescontoConvertido = valDesconto * 100 / totalProduto;
             double valorProduto = quantidade * preco;
             double valorProdutoTabela = quantidade * VariavelProduto.valorUnitProd;
             double limiteDesconto = valorProdutoTabela - ((perDesconto / 100) * valorProdutoTabela);
