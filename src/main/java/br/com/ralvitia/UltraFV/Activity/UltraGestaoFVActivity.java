@@ -59,6 +59,7 @@ import br.com.ralvitia.UltraFV.util.Dialog;
 import br.com.ralvitia.UltraFV.util.DialogOptions;
 import br.com.ralvitia.UltraFV.util.Permission;
 import br.com.ralvitia.UltraFV.util.Preference;
+import br.com.ralvitia.UltraFV.util.Request;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -857,7 +858,7 @@ public class UltraGestaoFVActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Imagem da empresa escolhida
-		if (requestCode == 102) {
+		if (requestCode == Request.PICK_IMAGE) {
 			if (resultCode == Activity.RESULT_OK) {
 
 				Uri imageUri = data.getData();

@@ -12,6 +12,7 @@ import br.com.ralvitia.UltraFV.Cadastrar.Metodos.ReusableMethods;
 import br.com.ralvitia.UltraFV.database.DatabaseManager;
 import br.com.ralvitia.UltraFV.model.Parceiro;
 import br.com.ralvitia.UltraFV.util.Preference;
+import br.com.ralvitia.UltraFV.util.Version;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +174,7 @@ public class ParceirosDAO {
             if(versaoWs != null && !versaoWs.equals("")) {
                 versaoWebService = Integer.parseInt(versaoWs);
             }
-            if(versaoWebService > 0 && versaoWebService < 522){
+            if(versaoWebService > 0 && versaoWebService < Version.NEW_VERSION){
                 filtroSincronizado = " AND SINCRONIZADO <> 0";
             }
 

@@ -265,13 +265,13 @@ public class Sincronizar {
 
         // Downloading Anexos
         params.setParams(Arrays.asList("ADataHora","ACodVendedor","ASenhaVendedor","ACodFilial"),Arrays.asList(ultimaSincronizacaoDados,String.valueOf(config.getId()), config.getSenha(), String.valueOf(config.getFilial())));
-        String listaAnexos = cws.callURLIgnoreException(context, "GetImagemName", params.getParams(), getCaminhoWeb(), 573, versaoWebAtual);
+        String listaAnexos = cws.callURLIgnoreException(context, "GetImagemName", params.getParams(), getCaminhoWeb(), WebVersion.VERSION_573, versaoWebAtual);
         printMessage("Anexos", System.currentTimeMillis() - inicio);
 
         // Downloading Anexos Excluidos do Servidor
         params.setParams(Arrays.asList("ADataHora", "ACodVendedor", "ASenhaVendedor", "ACodFilial"),
                 Arrays.asList(ultimaSincronizacaoDados, String.valueOf(config.getId()), config.getSenha(), String.valueOf(config.getFilial())));
-        String anexosExcluidosJson = cws.callURLIgnoreException(context, "GetImagemRemove", params.getParams(), getCaminhoWeb(), 573, versaoWebAtual);
+        String anexosExcluidosJson = cws.callURLIgnoreException(context, "GetImagemRemove", params.getParams(), getCaminhoWeb(), WebVersion.VERSION_573, versaoWebAtual);
         printMessage("Anexos Excluidos", System.currentTimeMillis() - inicio);
 
         AnexoDAO anexoDAO = new AnexoDAO(context);
@@ -385,7 +385,7 @@ public class Sincronizar {
 
         // Downloading Parceiros
         String metodoParceiros;
-        if (versaoWebAtual > 583)
+        if (versaoWebAtual > WebVersion.VERSION_583)
             metodoParceiros = "GetParceirosFv";
         else
             metodoParceiros = "GetParceiros";
@@ -415,13 +415,13 @@ public class Sincronizar {
 
         // Downloading Anexos
         params.setParams(Arrays.asList("ADataHora", "ACodVendedor", "ASenhaVendedor", "ACodFilial"), Arrays.asList(ultimaSincronizacao, String.valueOf(config.getId()), config.getSenha(), String.valueOf(config.getFilial())));
-        String listaAnexos = cws.callURLIgnoreException(context, "GetImagemName", params.getParams(), caminhoWebService, 573, versaoWebAtual);
+        String listaAnexos = cws.callURLIgnoreException(context, "GetImagemName", params.getParams(), caminhoWebService, WebVersion.VERSION_573, versaoWebAtual);
         printMessage("Anexos", System.currentTimeMillis() - inicio);
 
         // Downloading Anexos Excluídos do Servidor
         params.setParams(Arrays.asList("ADataHora", "ACodVendedor", "ASenhaVendedor", "ACodFilial"),
                 Arrays.asList(ultimaSincronizacao, String.valueOf(config.getId()), config.getSenha(), String.valueOf(config.getFilial())));
-        String anexosExcluidosJson = cws.callURLIgnoreException(context, "GetImagemRemove", params.getParams(), getCaminhoWeb(), 573, versaoWebAtual);
+        String anexosExcluidosJson = cws.callURLIgnoreException(context, "GetImagemRemove", params.getParams(), getCaminhoWeb(), WebVersion.VERSION_573, versaoWebAtual);
         printMessage("Anexos Excluidos", System.currentTimeMillis() - inicio);
 
         // Downloading Cidades
@@ -494,7 +494,7 @@ public class Sincronizar {
         printMessage("Produtos", System.currentTimeMillis() - inicio);
 
         // Downloading Seções
-        String listaSecoes = cws.callURLIgnoreException(context, "GetSecoes", null, caminhoWebService, 539, versaoWebAtual);
+        String listaSecoes = cws.callURLIgnoreException(context, "GetSecoes", null, caminhoWebService, WebVersion.VERSION_539, versaoWebAtual);
         printMessage("Seções", System.currentTimeMillis() - inicio);
 
         // Downloading PrecoTabela
@@ -696,7 +696,7 @@ public class Sincronizar {
         // ultima_sincronizacao
         Preference.set(context, "data_ultima_sincronizacao", DateUtil.DateToString(new Date()));
 
-        String versaoWebServ = cws.callURLIgnoreException(context, "GetVersaoWS", null, caminhoWebService, 532, versaoWebAtual);
+        String versaoWebServ = cws.callURLIgnoreException(context, "GetVersaoWS", null, caminhoWebService, WebVersion.VERSION_532, versaoWebAtual);
         if (versaoWebServ != null)
             Preference.set(context, "versaows", versaoWebServ);
 

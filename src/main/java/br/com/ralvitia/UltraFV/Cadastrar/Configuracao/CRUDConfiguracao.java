@@ -38,6 +38,7 @@ import br.com.ralvitia.UltraFV.model.ConfiguracaoLocal;
 import br.com.ralvitia.UltraFV.model.ConfiguracaoMenuPOJO;
 import br.com.ralvitia.UltraFV.util.InputFilterMinMax;
 import br.com.ralvitia.UltraFV.util.Preference;
+import br.com.ralvitia.UltraFV.util.Request;
 
 import java.io.ByteArrayOutputStream;
 
@@ -473,7 +474,7 @@ public class CRUDConfiguracao {
                 swCalcularTributacoes = (Switch) textEntryView.findViewById(R.id.swCalcularTributacoes);
                 break;
             case 12:
-                final int RESULT_LOAD_IMG = 102;
+                final int RESULT_LOAD_IMG = Request.PICK_IMAGE;
                 textEntryView = factory.inflate(R.layout.configuracao_empresa, null);
 
                 img = (ImageView) textEntryView.findViewById(R.id.img); //Imagem
