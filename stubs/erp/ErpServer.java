@@ -1,7 +1,7 @@
 package erp;
 
 /*
- * Stand-in for the company's ERP web service that UltraFV talks to (see gaps/server.md):
+ * Stand-in for the company's ERP web service that UltraFV talks to:
  *  - the SOAP 1.2 service "WSUltra.asmx" (namespace http://www.ws-vendas.example/): POST to any path ending in
  *    WSUltra.asmx (any case), method = local name of the first element in the Body, parameters by name;
  *  - the photo ZIP made by GetImagem, fetched with GET .../downloads/<protocolo>.zip (any case);
@@ -12,7 +12,7 @@ package erp;
  * It listens on 127.0.0.1; porta 0 = any free port (see getPort()).
  *
  * Data folder (read on every call, so a test may change it between calls):
- *  tabelas/<TABELA>.json   one JSON array per table, objects keyed as the app reads them (gaps/server.md §5).
+ *  tabelas/<TABELA>.json   one JSON array per table, objects keyed as the app reads them.
  *                          Missing file = empty table. Tables and the methods serving them:
  *    VENDEDORES              (ERP only) {"codigo":7,"senha":"123","filial":1}: TesteConexao, Filial_Trabalho and the
  *                            seller/password checks of GetImagemName, GetImagemRemove, GetImagem

@@ -3,8 +3,7 @@
  * serves under any coordinate. It is a small replacement written from the app's callers
  * (ConexaoWs/ConnectionWS, SincronizaPedidosConexaoWs, TabelasZIPConexaoWs), with only the members
  * they use: the VER12 constant. It also writes the SOAP 1.2 envelope around the request body and
- * reads the SOAP 1.2 response envelope (Body and Fault), in the wire format of
- * /work/shared/gaps/server.md §0; SoapSerializationEnvelope fills in the body.
+ * reads the SOAP 1.2 response envelope (Body and Fault); SoapSerializationEnvelope fills in the body.
  */
 package org.ksoap2;
 

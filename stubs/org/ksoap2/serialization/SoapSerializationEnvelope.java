@@ -2,7 +2,7 @@
  * Stands in for org.ksoap2.serialization.SoapSerializationEnvelope of the ksoap2(-android) SOAP
  * client, which no registry serves under any coordinate. It is a small replacement written from the
  * app's callers (ConexaoWs/ConnectionWS, SincronizaPedidosConexaoWs, TabelasZIPConexaoWs), with
- * only the members they use, in the wire format of /work/shared/gaps/server.md §0.
+ * only the members they use.
  *
  * Request body: the method element named after the SoapObject, in its namespace (default xmlns),
  * and one child element per property in that namespace: a String (or other value) as

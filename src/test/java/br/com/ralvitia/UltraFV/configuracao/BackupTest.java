@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Configuração → Backup (CFG-08) e Restaurar (CFG-09): a cópia do banco em Ultra/Dados, o envio pelo app de e-mail
+ * Configuração → Backup e Restaurar: a cópia do banco em Ultra/Dados, o envio pelo app de e-mail
  * e a volta dos dados copiados.
  */
 public class BackupTest extends TelaConfiguracao {
@@ -64,7 +64,6 @@ public class BackupTest extends TelaConfiguracao {
 		banco().execSQL("INSERT INTO PARCEIROS (PARCEIROS, RAZAO_SOCIAL, SINCRONIZADO) VALUES (5, 'MERCADO SOL', 0)");
 	}
 
-	// CFG-08
 	@Test
 	public void backupCopiaOBancoEEntregaAoEmail() {
 		iniciar();
@@ -86,7 +85,6 @@ public class BackupTest extends TelaConfiguracao {
 		assertEquals(Uri.fromFile(copia()), envio.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	// CFG-09
 	@Test
 	public void restaurarDevolveAsLinhasDoBackup() {
 		iniciar();

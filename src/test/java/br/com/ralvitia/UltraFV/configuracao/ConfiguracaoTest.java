@@ -47,7 +47,6 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		return ctx().getSharedPreferences("com.br.ultra.GestaoFV", Context.MODE_PRIVATE);
 	}
 
-	// CFG-01
 	@Test
 	public void vendedorGravaCodigoSenhaFilialECnpj() {
 		Settings.Secure.putString(ctx().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
@@ -75,7 +74,7 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertEquals("a1b2c3d4", texto(reaberto, R.id.edUuid));
 	}
 
-	// CFG-01: campos obrigatórios, um de cada vez; o diálogo volta com o que foi digitado e nada é gravado
+	// campos obrigatórios, um de cada vez; o diálogo volta com o que foi digitado e nada é gravado
 	@Test
 	public void vendedorSemCodigoSenhaOuFilialMostraOErroENaoGrava() {
 		AlertDialog d = abrirConfiguracao("Vendedor");
@@ -118,7 +117,6 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertEquals("3", configuracao("FILIAL"));
 	}
 
-	// CFG-02
 	@Test
 	public void selecaoGravaAgrupamentoParceiroImagensEstoqueEBuscaDeProdutos() {
 		AlertDialog d = abrirConfiguracao("Seleção");
@@ -154,7 +152,7 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertEquals("Código de Barras", texto(reaberto, R.id.edSelecaoProduto));
 	}
 
-	// CFG-06: a lista de clientes passa a usar o tamanho escolhido
+	// a lista de clientes passa a usar o tamanho escolhido
 	@Test
 	public void tamanhoDaFonteValeParaAsListas() {
 		AlertDialog d = abrirConfiguracao("Tamanho da Fonte");
@@ -175,7 +173,7 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertEquals(16 * ctx().getResources().getDisplayMetrics().scaledDensity, nome.getTextSize(), 0.01);
 	}
 
-	// CFG-07: o número inicial vira o piso do código dos novos pedidos
+	// o número inicial vira o piso do código dos novos pedidos
 	@Test
 	public void outrosGravaLikeENumeroInicialDosPedidos() {
 		AlertDialog d = abrirConfiguracao("Outros");
@@ -195,7 +193,7 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertEquals("500", texto(reaberto, R.id.edInicialPedido));
 	}
 
-	// CFG-07: com o número inicial apagado o resto é gravado e o número fica o que era
+	// com o número inicial apagado o resto é gravado e o número fica o que era
 	@Test
 	public void outrosSemNumeroInicialMantemONumeroGravado() {
 		AlertDialog d = abrirConfiguracao("Outros");
@@ -212,7 +210,7 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertEquals(500, preferencias().getInt("NumeroInicialPedidos", 0));
 	}
 
-	// CFG-10: e a escolha de "like" (Outros) continua a mesma
+	// e a escolha de "like" (Outros) continua a mesma
 	@Test
 	public void impressaoAutomatica() {
 		AlertDialog outros = abrirConfiguracao("Outros");
@@ -230,7 +228,6 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertTrue(marcado(abrirItem("Impressão"), R.id.rdbNao));
 	}
 
-	// CFG-11
 	@Test
 	public void produtosGravaUnidadePadraoETecladoAposAdicionar() {
 		AlertDialog d = abrirConfiguracao("Produtos");
@@ -247,7 +244,6 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertTrue(marcado(reaberto, R.id.rbAbrirTecladoNao));
 	}
 
-	// CFG-12
 	@Test
 	public void pedidosGravaDiasPdfEObservacao() {
 		AlertDialog d = abrirConfiguracao("Pedidos");
@@ -266,7 +262,6 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertTrue(marcado(reaberto, R.id.rbObsPedidoInterna));
 	}
 
-	// CFG-13
 	@Test
 	public void catalogoGravaColunasTamanhoFiltroEPreco() {
 		AlertDialog d = abrirConfiguracao("Catálogo");
@@ -341,7 +336,6 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertEquals("10", local("NUM_COLUNAS_CATALOGO_PRODUTOS"));
 	}
 
-	// CFG-14
 	@Test
 	public void tributacoesLigaEDesligaOCalculo() {
 		AlertDialog d = abrirConfiguracao("Tributações");
@@ -359,7 +353,7 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertFalse(marcado(abrirItem("Tributações"), R.id.swCalcularTributacoes));
 	}
 
-	// CFG-14: com repesagem habilitada o item Tributações não aparece (CFG-15: Empresa segue abrindo a sua tela)
+	// com repesagem habilitada o item Tributações não aparece (Empresa segue abrindo a sua tela)
 	@Test
 	public void tributacoesSomeComRepesagemHabilitada() {
 		iniciar();
@@ -372,7 +366,7 @@ public class ConfiguracaoTest extends TelaConfiguracao {
 		assertNotNull(abrirItem("Empresa").findViewById(R.id.btSelectFile));
 	}
 
-	// CFG-15: o botão abre o seletor de imagens; a imagem escolhida aparece e o caminho fica gravado
+	// o botão abre o seletor de imagens; a imagem escolhida aparece e o caminho fica gravado
 	@Test
 	public void empresaGuardaOLogotipoEscolhido() throws Exception {
 		File logo = new File(ctx().getCacheDir(), "logo.png");

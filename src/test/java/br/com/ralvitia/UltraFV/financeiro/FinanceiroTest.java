@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Menu "Titulos do cliente" (TIT-01) e "Perfil financeiro" (PF-01): o cliente é escolhido na tela de parceiros.
+ * Menu "Titulos do cliente" e "Perfil financeiro": o cliente é escolhido na tela de parceiros.
  */
 public class FinanceiroTest extends TesteComParceiro {
 

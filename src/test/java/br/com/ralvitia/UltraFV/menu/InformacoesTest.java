@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Menu Informações (INF-01): a legenda dos ícones de status das listas.
+ * Menu Informações: a legenda dos ícones de status das listas.
  */
 public class InformacoesTest extends TesteBase {
 
@@ -42,7 +42,6 @@ public class InformacoesTest extends TesteBase {
 		return icones;
 	}
 
-	// INF-01
 	@Test
 	public void informacoesMostraALegendaDosStatus() {
 		iniciar();

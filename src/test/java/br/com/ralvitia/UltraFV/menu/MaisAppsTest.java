@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Menu Mais Apps (APP-01): a lista de apps e a abertura do escolhido pelo gerenciador de pacotes do aparelho.
+ * Menu Mais Apps: a lista de apps e a abertura do escolhido pelo gerenciador de pacotes do aparelho.
  */
 // Tela alta: os últimos itens do menu ficam visíveis sem rolar
 @Config(qualifiers = "h1000dp")
@@ -42,7 +42,7 @@ public class MaisAppsTest extends TesteBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	// APP-01: instalado → abre o app
+	// instalado → abre o app
 	@Test
 	public void maisAppsAbreOAppInstalado() {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -58,7 +58,7 @@ public class MaisAppsTest extends TesteBase {
 		assertEquals(principal, aberto.getComponent());
 	}
 
-	// APP-01: não instalado → página do app na loja
+	// não instalado → página do app na loja
 	@Test
 	public void maisAppsSemOAppAbreALoja() {
 		iniciar();

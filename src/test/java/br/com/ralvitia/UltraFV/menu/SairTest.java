@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Menu Sair (EXT-01): a tela principal fecha.
+ * Menu Sair: a tela principal fecha.
  */
 // Tela alta: os últimos itens do menu ficam visíveis sem rolar
 @Config(qualifiers = "h1000dp")

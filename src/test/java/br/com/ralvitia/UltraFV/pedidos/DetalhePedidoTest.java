@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Detalhe de um pedido enviado (ORD-08) e o PDF do pedido pelo botão "Enviar por e-mail" (ORD-10).
+ * Detalhe de um pedido enviado e o PDF do pedido pelo botão "Enviar por e-mail".
  */
 public class DetalhePedidoTest extends PedidosTesteBase {
 
@@ -154,7 +154,7 @@ public class DetalhePedidoTest extends PedidosTesteBase {
 	@Test
 	public void detalheDePedidoComFormaQueNaoEstaNoAparelho() {
 		ListView lista = abrirComPedidoEnviado();
-		// pedido baixado do ERP (SYN-06) com uma forma de pagamento que não veio para o aparelho
+		// pedido baixado do ERP com uma forma de pagamento que não veio para o aparelho
 		banco().execSQL("UPDATE PEDIDOS SET CODFORMA = 9 WHERE CODPEDIDO = 11");
 
 		linha(lista, 1).performClick();
@@ -228,7 +228,7 @@ public class DetalhePedidoTest extends PedidosTesteBase {
 		ListView lista = abrirComPedidoEnviado();
 		pastaDownload();
 
-		// GERAR_PDF_PEDIDO não ligado (CFG-12): nada acontece
+		// GERAR_PDF_PEDIDO não ligado: nada acontece
 		enviarPorEmail(lista);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals(0, pdfsNovos().size());

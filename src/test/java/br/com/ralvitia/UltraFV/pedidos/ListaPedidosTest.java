@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Menu Pedidos: a lista de pedidos a partir de uma data (ORD-01, ORD-02), a busca por parceiro (ORD-03),
- * o motivo da rejeição (ORD-04) e a exclusão de um pedido não enviado (ORD-07).
+ * Menu Pedidos: a lista de pedidos a partir de uma data, a busca por parceiro,
+ * o motivo da rejeição e a exclusão de um pedido não enviado.
  */
 public class ListaPedidosTest extends PedidosTesteBase {
 
@@ -41,7 +41,7 @@ public class ListaPedidosTest extends PedidosTesteBase {
 		parceiro(1, "MERCADO CENTRAL LTDA", "CENTRAL");
 		parceiro(2, "PADARIA BOM PAO", "BOM PAO");
 		parceiro(3, "SUPERMERCADO NORTE", "NORTE");
-		// forma do pedido enviado: tocar nele abre o detalhe (ORD-08), que a exige
+		// forma do pedido enviado: tocar nele abre o detalhe, que a exige
 		banco().execSQL("INSERT INTO FORMAS_PAGAR_RECEBER (FORMA, DSCFORMA, ATIVO) VALUES (1, 'BOLETO', 'S')");
 		gravar(pedido(10, 1, dia(0), "150,00"));
 		gravar(enviado(pedido(11, 2, dia(0), "80,50"), "9001"));

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Menu "Relatórios": Aniversariantes (REL-01), Pedidos (REL-02), Pedidos por Período (REL-03) e Pedidos/Itens (REL-04).
+ * Menu "Relatórios": Aniversariantes, Pedidos, Pedidos por Período e Pedidos/Itens.
  * Os pedidos entram como no download de pedidos da sincronização (OrderDAO, JSON do servidor).
  */
 public class RelatoriosTest extends TesteComParceiro {

@@ -17,8 +17,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Configuração → "Web Service": gravar os endereços SOAP e REST (CFG-03), buscar os web services pelo CNPJ da empresa
- * (CFG-04) e testar a conexão (CFG-05), contra o ERP de teste.
+ * Configuração → "Web Service": gravar os endereços SOAP e REST, buscar os web services pelo CNPJ da empresa
+ * e testar a conexão, contra o ERP de teste.
  */
 public class ConfiguracaoWebServiceTest extends TesteErpBase {
 

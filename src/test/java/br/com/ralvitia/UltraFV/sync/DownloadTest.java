@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * "Download fotos" (SYN-05) e "Download pedidos" (SYN-06) contra o ERP de teste.
+ * "Download fotos" e "Download pedidos" contra o ERP de teste.
  */
 public class DownloadTest extends TesteErpBase {
 

@@ -16,7 +16,7 @@ import erp.ErpServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * "Enviar pedidos" (SYN-02): pedidos concluídos, clientes novos e justificativas de rota vão ao ERP pelo web service SOAP
+ * "Enviar pedidos": pedidos concluídos, clientes novos e justificativas de rota vão ao ERP pelo web service SOAP
  * ou pela API REST; o retorno do ERP marca cada pedido.
  */
 public class EnvioPedidosTest extends TesteErpBase {

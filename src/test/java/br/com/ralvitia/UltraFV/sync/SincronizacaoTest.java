@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sincronização (SyncActivity) contra o ERP de teste: web service no primeiro uso (SYN-01), sincronização parcial (SYN-03)
- * e total (SYN-04), e as recusas e erros de que elas dependem.
+ * Sincronização (SyncActivity) contra o ERP de teste: web service no primeiro uso, sincronização parcial
+ * e total, e as recusas e erros de que elas dependem.
  */
 public class SincronizacaoTest extends TesteErpBase {
 

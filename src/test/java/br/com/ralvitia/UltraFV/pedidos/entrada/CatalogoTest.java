@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * ENT-16: navegar no catálogo de produtos (CatalogoActivity, grade de cartões com imagem, nome e preço).
- * ENT-17: detalhe do produto no catálogo → adicionar ao pedido (ProductDetailActivity, btAdd).
+ * Navegar no catálogo de produtos (CatalogoActivity, grade de cartões com imagem, nome e preço).
+ * Detalhe do produto no catálogo → adicionar ao pedido (ProductDetailActivity, btAdd).
  */
 public class CatalogoTest extends ExtrasPedidoBase {
 

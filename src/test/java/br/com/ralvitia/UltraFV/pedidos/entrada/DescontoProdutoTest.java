@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** ENT-07: desconto no item (limite POCKET_LIMITE_DESCONTO 10%); ENT-08: repesagem (HABILITAR_REPESAGEM_FV = S). */
+/** Desconto no item (limite POCKET_LIMITE_DESCONTO 10%); repesagem (HABILITAR_REPESAGEM_FV = S). */
 public class DescontoProdutoTest extends TelaPedidoBase {
 
 	private CRUDProdutos produtos;

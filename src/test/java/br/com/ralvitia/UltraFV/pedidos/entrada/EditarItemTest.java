@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * ENT-18: editar um item do pedido (CRUDEditarProduto aberto pela tela do pedido: toca a linha → Editar item).
+ * Editar um item do pedido (CRUDEditarProduto aberto pela tela do pedido: toca a linha → Editar item).
  */
 public class EditarItemTest extends ExtrasPedidoBase {
 
@@ -91,7 +91,7 @@ public class EditarItemTest extends ExtrasPedidoBase {
 
 	// ------------------------------------------------------------------------------------------
 
-	/** Pedido novo do parceiro com o arroz (ENT-04), de volta à tela do pedido. */
+	/** Pedido novo do parceiro com o arroz, de volta à tela do pedido. */
 	private void pedidoComArroz(String quantidade) {
 		iniciarComDados();
 		novoPedido();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ORD-06: editar um pedido não enviado; ORD-09: copiar um pedido enviado para um novo. */
+/** Editar um pedido não enviado; copiar um pedido enviado para um novo. */
 public class EditarPedidoTest extends TelaPedidoBase {
 
 	/** Pedido não concluído → linha da lista → Editar → recarrega → mais um item → Concluir: mesmo CODPEDIDO e MD5. */

@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Passos das telas que completam a digitação do pedido (ENT-10…19), além dos da tela de pedido (TelaPedidoBase).
+ * Passos das telas que completam a digitação do pedido, além dos da tela de pedido (TelaPedidoBase).
  */
 abstract class ExtrasPedidoBase extends TelaPedidoBase {
 
@@ -29,7 +29,7 @@ abstract class ExtrasPedidoBase extends TelaPedidoBase {
 		return false;
 	}
 
-	/** Arquivo de imagem de produto como a baixa de fotos (SYN-05) deixa: <extFiles>/Ultra/Produtos_Imagens/nome (PNG largura x 5). */
+	/** Arquivo de imagem de produto como a baixa de fotos deixa: <extFiles>/Ultra/Produtos_Imagens/nome (PNG largura x 5). */
 	protected void arquivoImagem(String nome, int largura) throws Exception {
 		File pasta = new File(ctx().getExternalFilesDir("") + "/Ultra/Produtos_Imagens/");
 		pasta.mkdirs();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ENT-09: quantidades de um produto de grade (CAMISETA: AZUL P e AZUL M). */
+/** Quantidades de um produto de grade (CAMISETA: AZUL P e AZUL M). */
 public class GradeProdutoTest extends TelaPedidoBase {
 
 	/** CAMISETA → tela da grade → P: 15% recusado, 2 un. aceito; M: 1 un. → Salvar: dois itens e o rascunho. */

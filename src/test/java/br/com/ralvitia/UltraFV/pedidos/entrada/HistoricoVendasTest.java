@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * ENT-10: média de vendas do produto para o cliente (ProdutoHistoricoMediaVendaActivity) e a quantidade sugerida.
- * ENT-11: repetir os últimos itens faturados do cliente (ProdutoHistoricoActivity, aberta pela tela do pedido).
+ * Média de vendas do produto para o cliente (ProdutoHistoricoMediaVendaActivity) e a quantidade sugerida.
+ * Repetir os últimos itens faturados do cliente (ProdutoHistoricoActivity, aberta pela tela do pedido).
  */
 public class HistoricoVendasTest extends ExtrasPedidoBase {
 
@@ -187,7 +187,7 @@ public class HistoricoVendasTest extends ExtrasPedidoBase {
 		return seguir(pedido, ProdutoHistoricoActivity.class);
 	}
 
-	/** Pedido já enviado e baixado do ERP (SYN-06) com um item. */
+	/** Pedido já enviado e baixado do ERP com um item. */
 	private void pedidoAnterior(int codPedido, int parceiro, String data, int produto, String quantidade, String faturado) {
 		banco().execSQL("INSERT INTO PEDIDOS (CODPEDIDO, MD5, CODPARCEIRO, DATA, CODOPERACAO, ENVIADO, PEDIDOCONCLUIDO, RETORNO, STATUS) VALUES ("
 				+ codPedido + ", 'md5" + codPedido + "', " + parceiro + ", '" + data + "', " + DadosPedido.OPERACAO + ", 'S', 'S', 'OK', 'SINCRONIZADO')");

@@ -37,10 +37,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * ENT-12: ver a imagem do produto na lista (diálogo Imagem, arquivo em <extFiles>/Ultra/Produtos_Imagens/).
- * ENT-14: ver todas as imagens do produto (ProductImagesActivity, uma página por anexo).
- * ENT-13: incluir itens pela tela de fotos (CRUDProdutosNovo, CONFIGURACAO.TELAPRODUTO = 'S').
- * ENT-15: ampliar a foto do produto (ZoomImagem).
+ * Ver a imagem do produto na lista (diálogo Imagem, arquivo em <extFiles>/Ultra/Produtos_Imagens/).
+ * Ver todas as imagens do produto (ProductImagesActivity, uma página por anexo).
+ * Incluir itens pela tela de fotos (CRUDProdutosNovo, CONFIGURACAO.TELAPRODUTO = 'S').
+ * Ampliar a foto do produto (ZoomImagem).
  */
 public class ImagensProdutoTest extends ExtrasPedidoBase {
 
@@ -205,7 +205,7 @@ public class ImagensProdutoTest extends ExtrasPedidoBase {
 
 	private CRUDProdutos produtos;
 
-	/** Imagens baixadas (SYN-05): arquivo e anexo do arroz (2 imagens) e do feijão; o óleo tem anexo sem arquivo. */
+	/** Imagens baixadas: arquivo e anexo do arroz (2 imagens) e do feijão; o óleo tem anexo sem arquivo. */
 	private void prepararImagens() throws Exception {
 		iniciarComDados();
 		new ConfiguracaoLocalDAO(main).setParam("EXIBIR_IMAGENS_PRODUTOS", "S");
@@ -239,7 +239,7 @@ public class ImagensProdutoTest extends ExtrasPedidoBase {
 		return ((BitmapDrawable) ((ImageView) dialogo.findViewById(R.id.imgView)).getDrawable()).getBitmap();
 	}
 
-	/** "Produtos por fotos" ligado (CFG-07 grava CONFIGURACAO.TELAPRODUTO, o app relê a configuração). */
+	/** "Produtos por fotos" ligado (Configuração grava CONFIGURACAO.TELAPRODUTO, o app relê a configuração). */
 	private void telaDeFotos() {
 		banco().execSQL("UPDATE CONFIGURACAO SET TELAPRODUTO = 'S'");
 		new Configuracao(main, main).selecionaConfiguracao();

@@ -17,7 +17,7 @@ import br.com.ralvitia.UltraFV.model.ProdutoPedido;
 
 import static org.junit.Assert.assertEquals;
 
-/** ENT-05: alterar, incrementar ou remover um item já no pedido; ENT-06: adicionar por unidades de medida. */
+/** Alterar, incrementar ou remover um item já no pedido; adicionar por unidades de medida. */
 public class ItensPedidoTest extends TelaPedidoBase {
 
 	private static final String QUANTIDADE_GRAVADA = "SELECT CAST(REPLACE(QUANTIDADE, ',', '.') AS REAL) FROM PRODUTOS_PEDIDOS";

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ORD-05: criar um pedido novo pelo "Novo" (cabeçalho, itens, concluir ou deixar não concluído) e as regras da gravação. */
+/** Criar um pedido novo pelo "Novo" (cabeçalho, itens, concluir ou deixar não concluído) e as regras da gravação. */
 public class NovoPedidoTest extends TelaPedidoBase {
 
 	private static final String HOJE = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

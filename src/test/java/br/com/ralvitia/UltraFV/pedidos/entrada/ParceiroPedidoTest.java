@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** ENT-01: escolher o parceiro do pedido; ENT-02: mensagens de aviso (A) e de restrição (R) do parceiro. */
+/** Escolher o parceiro do pedido; mensagens de aviso (A) e de restrição (R) do parceiro. */
 public class ParceiroPedidoTest extends TelaPedidoBase {
 
 	/** Botão do parceiro → lista (filtro pelo nome) → toque na linha: o cabeçalho recebe nome, código, e-mail, forma, condição e tabela. */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ROT-03: fazer o pedido numa visita da rota de hoje; a rota fica ligada ao pedido. */
+/** Fazer o pedido numa visita da rota de hoje; a rota fica ligada ao pedido. */
 public class PedidoRotaTest extends TelaPedidoBase {
 
 	/** Rotas → linha → "Pedido" → pedido com o parceiro da rota → item → Concluir → ROTAS com PEDIDO/CODPEDIDO/VALOR. */
@@ -44,7 +44,7 @@ public class PedidoRotaTest extends TelaPedidoBase {
 		assertEquals(pedidoGravado + "|0", valor("SELECT PEDIDO||'|'||CODPEDIDO||'|'||VALOR_PEDIDO||'|'||STATUS FROM ROTAS"));
 	}
 
-	/** A visita que já tem pedido não aceita outro; o parceiro com restrição (ENT-02 pela rota) não abre o pedido. */
+	/** A visita que já tem pedido não aceita outro; o parceiro com restrição pela rota não abre o pedido. */
 	@Test
 	public void visitaRecusada() {
 		iniciarComDados();

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** ENT-03: achar um produto na lista (modos de busca, o da configuração); ENT-04: adicionar um produto ao pedido; limites de preço. */
+/** Achar um produto na lista (modos de busca, o da configuração); adicionar um produto ao pedido; limites de preço. */
 public class ProdutosPedidoTest extends TelaPedidoBase {
 
 	private CRUDProdutos abrirLista() {

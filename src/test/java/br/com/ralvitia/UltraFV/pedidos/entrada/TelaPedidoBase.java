@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Passos do usuário na tela de pedido (ORD-05/06/09, ROT-03, ENT-01…09): abrir "Novo", escolher o parceiro,
+ * Passos do usuário na tela de pedido: abrir "Novo", escolher o parceiro,
  * abrir a lista de produtos, tocar um produto e Adicionar, Salvar.
  */
 public abstract class TelaPedidoBase extends TesteBase {

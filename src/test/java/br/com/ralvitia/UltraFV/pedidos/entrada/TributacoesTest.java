@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * ENT-19: ST e IPI calculados no pedido (CONFIGURACOES_LOCAIS CALCULA_TRIBUTACOES = 'S'), e as regras de
+ * ST e IPI calculados no pedido (CONFIGURACOES_LOCAIS CALCULA_TRIBUTACOES = 'S'), e as regras de
  * model/tributacoes (ICMS, ST, IPI, Params) e da escolha da classificação tributária em que o cálculo se apoia.
  */
 public class TributacoesTest extends ExtrasPedidoBase {
@@ -211,7 +211,7 @@ public class TributacoesTest extends ExtrasPedidoBase {
 	/**
 	 * Tabelas fiscais como a sincronização as grava (com os DAOs do app): filial no PR, tributação 1 e a
 	 * classificação do grupo fiscal 1 na operação de venda PR → PR com MVA 40%; parceiro pessoa jurídica;
-	 * cálculo ligado na configuração (CFG-14).
+	 * cálculo ligado na configuração.
 	 */
 	private void gravarTributacoes() {
 		try {
