@@ -30,7 +30,6 @@ public class UnidadeMedidaAdapter extends BaseAdapter {
     private ArrayList<String> unidades;
     public List<UnidadeMedida> unidadeMedidas;
     public Activity activity;
-    List<EditText> listEdit;
     DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     DateFormat datePraMed = new SimpleDateFormat("yyyy-MM-dd");
     ViewHolder holder;
@@ -44,7 +43,6 @@ public class UnidadeMedidaAdapter extends BaseAdapter {
         this.unidadeMedidas = unidadeMedidas;
         this.activity = activity;
         this.classe = classe;
-        this.listEdit = new ArrayList<>();
     }
 
     public UnidadeMedidaAdapter(Context context, List<UnidadeMedida> unidadeMedidas, Activity activity, int classe, String priceCatalog){
@@ -53,7 +51,6 @@ public class UnidadeMedidaAdapter extends BaseAdapter {
         this.unidadeMedidas = unidadeMedidas;
         this.activity = activity;
         this.classe = classe;
-        this.listEdit = new ArrayList<>();
         this.priceCatalog = priceCatalog;
     }
 
@@ -90,9 +87,8 @@ public class UnidadeMedidaAdapter extends BaseAdapter {
             holder.menos = (ImageButton) convertView.findViewById(R.id.ibMenosQuantidadeUnidadeMedida);
             holder.quantidade = (EditText) convertView.findViewById(R.id.etQuantidadeUnidadeMedida);
             holder.mais = (ImageButton) convertView.findViewById(R.id.ibMaisQuantidadeUnidadeMedida);
-            holder.quantidade.addTextChangedListener(new MyTextWatcher(holder.quantidade, position));
+            holder.quantidade.addTextChangedListener(new MyTextWatcher(holder.quantidade));
             holder.tvPriceUnitDefault = (TextView) convertView.findViewById(R.id.tvPriceUnitDefault);
-            listEdit.add(holder.quantidade);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -181,10 +177,8 @@ public class UnidadeMedidaAdapter extends BaseAdapter {
 
     static class MyTextWatcher implements TextWatcher {
         private EditText mEditText;
-        private final int mPosition;
-        public MyTextWatcher(EditText editText, int position) {
+        public MyTextWatcher(EditText editText) {
             mEditText = editText;
-            mPosition = position;
         }
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
