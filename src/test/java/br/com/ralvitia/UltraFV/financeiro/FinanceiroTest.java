@@ -42,6 +42,12 @@ public class FinanceiroTest extends TesteComParceiro {
 				codigo * 10, "BOLETO", "DUP" + codigo, ""));
 	}
 
+	/** O perfil financeiro do CLIENTE que os casos mostram. */
+	private void gravarPerfil() throws Exception {
+		new PerfilFinanceiroDAO(ctx()).insertObject(new PerfilFinanceiro(CLIENTE, 12, 30, 45, "2015-03-10", "1500,00",
+				"2024-11-02", "820,50", "2020-07-15", "9800,00", "1250,75", "3100,00", 2, ""));
+	}
+
 	/** Abre "Perfil financeiro", toca na lupa da linha "Parceiro" e escolhe o parceiro. */
 	private void perfilDo(int parceiro) throws Exception {
 		menu("Perfil financeiro");
@@ -51,7 +57,7 @@ public class FinanceiroTest extends TesteComParceiro {
 		escolherParceiro(main, parceiro);
 	}
 
-	/** Valor mostrado na linha (linha nova do adapter: ele não separa o tipo da linha "Parceiro" ao reciclar). */
+	/** Valor mostrado na linha (linha nova do adapter). */
 	private static String valorPerfil(int linha) {
 		ListView lista = UltraGestaoFVActivity.conteudoMenu;
 		return ((TextView) lista.getAdapter().getView(linha, null, lista).findViewById(R.id.tvValorPerfilFinanceiro)).getText().toString();
@@ -89,8 +95,7 @@ public class FinanceiroTest extends TesteComParceiro {
 	@Test
 	public void perfilFinanceiroDoCliente() throws Exception {
 		gravarClientes();
-		new PerfilFinanceiroDAO(ctx()).insertObject(new PerfilFinanceiro(CLIENTE, 12, 30, 45, "2015-03-10", "1500,00",
-				"2024-11-02", "820,50", "2020-07-15", "9800,00", "1250,75", "3100,00", 2, ""));
+		gravarPerfil();
 
 		perfilDo(CLIENTE);
 
@@ -111,8 +116,7 @@ public class FinanceiroTest extends TesteComParceiro {
 	@Test
 	public void clienteSemPerfilFinanceiroAvisaEApagaOsValores() throws Exception {
 		gravarClientes();
-		new PerfilFinanceiroDAO(ctx()).insertObject(new PerfilFinanceiro(CLIENTE, 12, 30, 45, "2015-03-10", "1500,00",
-				"2024-11-02", "820,50", "2020-07-15", "9800,00", "1250,75", "3100,00", 2, ""));
+		gravarPerfil();
 		perfilDo(CLIENTE);
 		assertEquals(" 12", valorPerfil(3));
 
@@ -128,8 +132,7 @@ public class FinanceiroTest extends TesteComParceiro {
 	@Test
 	public void rolarOPerfilEVoltarMantemALupaDoParceiro() throws Exception {
 		gravarClientes();
-		new PerfilFinanceiroDAO(ctx()).insertObject(new PerfilFinanceiro(CLIENTE, 12, 30, 45, "2015-03-10", "1500,00",
-				"2024-11-02", "820,50", "2020-07-15", "9800,00", "1250,75", "3100,00", 2, ""));
+		gravarPerfil();
 		perfilDo(CLIENTE);
 
 		// As 12 linhas não cabem na tela: rola até os cheques devolvidos e volta ao topo

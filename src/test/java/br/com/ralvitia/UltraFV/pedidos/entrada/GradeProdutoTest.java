@@ -25,12 +25,7 @@ public class GradeProdutoTest extends TelaPedidoBase {
 	@Test
 	public void quantidadesDaGrade() {
 		iniciarComDados();
-		VariavelGrade.telaDetalhesGrade = false;
-		novoPedido();
-		escolherParceiro(DadosPedido.PARCEIRO);
-		CRUDProdutos produtos = abrirProdutos();
-		tocarProduto(DadosPedido.PRODUTO_GRADE, 1);
-		CRUDGrade grade = seguir(produtos, CRUDGrade.class);
+		CRUDGrade grade = abrirGrade();
 		assertEquals(3, linhas(CRUDGrade.lLinha));
 
 		AlertDialog celula = editarCelula(1);
@@ -68,12 +63,7 @@ public class GradeProdutoTest extends TelaPedidoBase {
 		// bloqueio da CAMISETA para o vendedor que o app carregou ao abrir, em qualquer filial
 		banco().execSQL("INSERT INTO PARAM_AGRUP_VENDEDOR (CODIGO, VENDEDOR, AGRUPAMENTO, CODFILIAL, CODPRODUTO, CODPRODUTO_BLOQUEADO, DATAVIGENCIA)"
 				+ " VALUES (1, " + VariavelConfiguracao.configuracaoValoresPOJO.get(0).getId() + ", 0, 0, 0, " + DadosPedido.PRODUTO_GRADE + ", '')");
-		VariavelGrade.telaDetalhesGrade = false;
-		novoPedido();
-		escolherParceiro(DadosPedido.PARCEIRO);
-		CRUDProdutos produtos = abrirProdutos();
-		tocarProduto(DadosPedido.PRODUTO_GRADE, 1);
-		CRUDGrade grade = seguir(produtos, CRUDGrade.class);
+		CRUDGrade grade = abrirGrade();
 
 		AlertDialog celula = editarCelula(1);
 		((EditText) celula.findViewById(R.id.etQuantidadeProdutoPedido)).setText("2");
@@ -91,6 +81,16 @@ public class GradeProdutoTest extends TelaPedidoBase {
 		idle();
 		assertFalse(aviso.isShowing());
 		assertTrue(grade.isFinishing());
+	}
+
+	/** Pedido novo do parceiro: toca a CAMISETA na lista de produtos e segue para a tela da grade. */
+	private CRUDGrade abrirGrade() {
+		VariavelGrade.telaDetalhesGrade = false;
+		novoPedido();
+		escolherParceiro(DadosPedido.PARCEIRO);
+		CRUDProdutos produtos = abrirProdutos();
+		tocarProduto(DadosPedido.PRODUTO_GRADE, 1);
+		return seguir(produtos, CRUDGrade.class);
 	}
 
 	/** Toca a célula da grade com esta classe: abre o diálogo de quantidade/preço/desconto. */
