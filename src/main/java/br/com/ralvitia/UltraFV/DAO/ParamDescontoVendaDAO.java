@@ -43,7 +43,7 @@ public class ParamDescontoVendaDAO {
                 ContentValues cv = new ContentValues();
                 cv.put("ID", pdv.getId());
                 cv.put("TABELA", pdv.getTabela());
-                cv.put("GRUPO", pdv.getGrupo());
+                cv.put("CODGRUPO", pdv.getGrupo());
                 cv.put("PRODUTO", pdv.getProduto());
                 cv.put("PRODUTO_CLAS", pdv.getProdutoClas());
                 cv.put("DTA_VIGENCIA_INI", dateFormat.format(pdv.getDataVigenciaIni()));
@@ -103,7 +103,7 @@ public class ParamDescontoVendaDAO {
 
             dbGestao = DatabaseManager.getInstance(ctx).openDatabase();
 
-            p.setMarca(p.getMarca().replace("'", ""));
+            p.setMarca(p.getMarca() == null ? "" : p.getMarca().replace("'", ""));
 
             String consulta = "select\n" +
                     "id,\n" +

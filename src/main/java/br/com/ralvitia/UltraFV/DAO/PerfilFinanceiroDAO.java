@@ -28,7 +28,6 @@ public class PerfilFinanceiroDAO {
     public void cadastrarPerfilFinanceiroPOJO(JSONObject Object) {
         try {
             dbGestao = context.openOrCreateDatabase(NOME_BANCO, context.MODE_PRIVATE, null);
-            dbGestao.delete(TABELA_PERFILFINA, "PARCEIRO_OUT=?", new String[]{Object.getString("codigo").toString()});
 
             ContentValues values = new ContentValues();
             values.put("PARCEIRO_OUT"      , Object.getString("codigo").toString());
@@ -45,6 +44,7 @@ public class PerfilFinanceiroDAO {
             values.put("VALOR_MEDIO_MENSAL",Object.getString("valorMedioMensal").toString());
             values.put("QTD_CHEQUES_DEV"    ,Object.getString("qtdChequeDevolvido").toString());
 
+            dbGestao.delete(TABELA_PERFILFINA, "PARCEIRO_OUT=?", new String[]{Object.getString("codigo").toString()});
             dbGestao.insert(TABELA_PERFILFINA, null, values);
             dbGestao.close();
 

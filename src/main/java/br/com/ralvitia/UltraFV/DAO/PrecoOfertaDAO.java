@@ -29,10 +29,6 @@ public class PrecoOfertaDAO {
         try {
             dbGestao = context.openOrCreateDatabase(NOME_BANCO, context.MODE_PRIVATE, null);
 
-            if(!isNew){
-                dbGestao.delete(TABELA_PRECO_OFERTA, "CODPRECO=?", new String[]{Object.getString("precoId").toString()});
-            }
-
             ContentValues values = new ContentValues();
             values.put("CODPRECO"      , Object.getString("precoId").toString());
             values.put("CODFILIAL"     , Object.getString("codFilial").toString());
@@ -45,6 +41,10 @@ public class PrecoOfertaDAO {
             values.put("VARIACAO"      ,Object.getString("variacao").toString());
             values.put("PRAZOMEDIO"    , Object.getString("prazoMedio").toString());
             values.put("QTDMINIMA"     , Object.getString("qtdMinima").toString());
+
+            if(!isNew){
+                dbGestao.delete(TABELA_PRECO_OFERTA, "CODPRECO=?", new String[]{Object.getString("precoId").toString()});
+            }
 
             dbGestao.insert(TABELA_PRECO_OFERTA, null, values);
             dbGestao.close();

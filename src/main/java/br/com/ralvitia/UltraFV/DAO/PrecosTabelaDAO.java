@@ -35,7 +35,6 @@ public class PrecosTabelaDAO
 
         try{
             dbGestao = context.openOrCreateDatabase(NOME_BANCO, Context.MODE_PRIVATE, null);
-            dbGestao.delete(TABELA_PRECOS_TABELA, "TABELA=?", new String[]{precosTabela.getString("tabela").toString()});
 
             ContentValues cv = new ContentValues();
             cv.put("TABELA",                        precosTabela.getString("tabela").toString());
@@ -48,6 +47,7 @@ public class PrecosTabelaDAO
                 cv.put("LIBERAR_INTERNET",  "S");
             }
 
+            dbGestao.delete(TABELA_PRECOS_TABELA, "TABELA=?", new String[]{precosTabela.getString("tabela").toString()});
             dbGestao.insert(TABELA_PRECOS_TABELA, null, cv);
 
             dbGestao.close();

@@ -258,7 +258,7 @@ public class Imagem {
             photo.delete();
     }
 
-    public static void unzip(Context ctx, String path) {
+    public static void unzip(Context ctx, String path) throws IOException {
 
         ConfiguracaoLocalDAO configuracaoLocalDAO = new ConfiguracaoLocalDAO(ctx);
 
@@ -322,8 +322,10 @@ public class Imagem {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            throw ioe;
         }
 
     }

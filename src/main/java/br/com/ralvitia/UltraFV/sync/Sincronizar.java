@@ -166,14 +166,16 @@ public class Sincronizar {
             try {
                 sendParceirosToServer();
             } catch (Exception ex) {
-                throw new IllegalArgumentException(ex.getMessage());
+                asyncExecute.onStopProgress(ex.getMessage());
+                return;
             }
 
             List<PedidoGestao> pedidoGestaoList;
             try {
                 pedidoGestaoList = pedidoDAO.findOrdersToSync();
             } catch (Exception ex) {
-                throw new IllegalArgumentException(ex.getMessage());
+                asyncExecute.onStopProgress(ex.getMessage());
+                return;
             }
 
             asyncExecute.onStartProgress();
@@ -761,6 +763,7 @@ public class Sincronizar {
         int filialVendedor = variavelConexaoWs.getFilialTrabalho();
         if (filialVendedor != config.getFilial() && filialVendedor > 0) {
             configuracaoDAO.setParam("FILIAL", String.valueOf(filialVendedor));
+            config.setFilial(filialVendedor);
         } else if (filialVendedor == 0) {
             throw new Exception("Atenção... \nFilial de Trabalho não cadastrado para o Vendedor... \nVerifique o Cadastro do Operador.");
         }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import br.com.ralvitia.UltraFV.DAO.ConfiguracaoLocalDAO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +189,26 @@ public class DetalhePedidoTest extends PedidosTesteBase {
 		idle();
 		assertTrue(itens.getFirstVisiblePosition() > 0);
 		assertEquals("12", texto(itens.getChildAt(itens.getChildCount() - 1), R.id.tvSequencia));
+	}
+
+	// Tela alta: a linha do item suspenso (em vermelho), reaproveitada ao rolar, mostra os itens normais na cor normal
+	@Test
+	@Config(qualifiers = "h900dp")
+	public void linhaDoItemSuspensoReaproveitadaPerdeOVermelho() {
+		ListView lista = abrirComPedidoEnviado();
+		banco().execSQL("UPDATE PRODUTOS_POCKET SET SUSPENDER_PEDIDOS = 'S' WHERE CODPRODUTO = 500");
+		for (int s = 3; s <= 12; s++) item(11, s, 501, "1,0000", "8,1250", "8,13");
+
+		linha(lista, 1).performClick();
+		idle();
+		ListView itens = (ListView) ultimoDialogo().findViewById(R.id.lvDetalhesProdutosPedido);
+		assertEquals(Color.RED, ((TextView) itens.getChildAt(0).findViewById(R.id.tvRazaoSocial)).getCurrentTextColor());
+		itens.scrollListBy(300);
+		itens.scrollListBy(300);
+		idle();
+		assertTrue(itens.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < itens.getChildCount(); i++)
+			assertNotEquals(Color.RED, ((TextView) itens.getChildAt(i).findViewById(R.id.tvRazaoSocial)).getCurrentTextColor());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import br.com.ralvitia.UltraFV.util.Preference;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * "Download fotos" e "Download pedidos" contra o ERP de teste.
@@ -52,6 +53,19 @@ public class DownloadTest extends TesteErpBase {
 		assertEquals("0", valor("SELECT COUNT(*) FROM ANEXOS WHERE ANEXO_ID = 2"));
 		assertFalse(new File(tela.getExternalFilesDir("") + "/Ultra/DownloadZip/Produtos.gz").exists());
 		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), Preference.get(tela, "sync_product_images"));
+	}
+
+	/** Foto que não pode ser gravada no aparelho: o erro aparece e a data da sincronização de fotos não é gravada. */
+	@Test
+	public void downloadFotosComFalhaNaExtracao() throws Exception {
+		imagemNoErp("arroz.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
+		SyncActivity tela = abrirSincronizacao();
+		// uma pasta ocupa o lugar do arquivo da foto
+		assertTrue(new File(tela.getExternalFilesDir("") + "/Ultra/Produtos_Imagens/arroz.jpg").mkdirs());
+
+		String msg = sincronizar(tela, R.id.swDownloadFotos);
+		assertTrue("mensagem mostrada: \"" + msg + "\"", msg.contains("arroz.jpg"));
+		assertEquals("", Preference.get(tela, "sync_product_images"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import br.com.ralvitia.UltraFV.DAO.ConfiguracaoLocalDAO;
 import erp.ErpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * "Enviar pedidos": pedidos concluídos, clientes novos e justificativas de rota vão ao ERP pelo web service SOAP
@@ -85,6 +86,18 @@ public class EnvioPedidosTest extends TesteErpBase {
 			rest.stop();
 			apagar(pastaRest);
 		}
+	}
+
+	/** API REST ligada e o web service fora do ar: o cliente novo não vai, a tela avisa e nada é enviado. */
+	@Test
+	public void apiRestComClienteNovoSemWebServiceAvisa() throws Exception {
+		SyncActivity tela = pedidosParaEnviar();
+		usarRest(porta());
+		configurarApp(SENHA, "http://127.0.0.1:1/WSUltra.asmx");
+
+		assertTrue(sincronizar(tela, R.id.swSyncEnviarPedidos).startsWith("Não foi possível conectar ao Webservice."));
+		assertEquals("0", valor("SELECT SINCRONIZADO FROM PARCEIROS WHERE PARCEIROS = 50"));
+		assertEquals("N|N", valor("SELECT GROUP_CONCAT(ENVIADO, '|') FROM PEDIDOS"));
 	}
 
 	@Test

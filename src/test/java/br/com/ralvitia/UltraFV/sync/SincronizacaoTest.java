@@ -166,10 +166,14 @@ public class SincronizacaoTest extends TesteErpBase {
 				sincronizar(tela, R.id.swSyncTotal));
 		assertNull(valor("SELECT DATA FROM ATUALIZACAO WHERE TABELA = 'DADOS'"));
 
-		// o vendedor passou para a filial 2: a configuração do aparelho acompanha
+		// o vendedor passou para a filial 2: a configuração do aparelho acompanha, e a mesma sincronização já traz a filial 2
 		tabela("VENDEDORES", "[{\"codigo\":7,\"senha\":\"123\",\"filial\":2}]");
+		tabela("FILIAL", "[{\"codigo\":1,\"fantasia\":\"Matriz\",\"uf\":\"SP\"},{\"codigo\":2,\"fantasia\":\"Filial Dois\",\"uf\":\"SP\"}]");
+		tabela("PRODUTOS", "[{\"codProduto\":100,\"codProdutoClass\":0,\"dscProduto\":\"Arroz 5kg\",\"undMedida\":\"UN\",\"preco\":\"20,00\",\"codFilial\":1},"
+				+ "{\"codProduto\":200,\"codProdutoClass\":0,\"dscProduto\":\"Feijão 1kg\",\"undMedida\":\"UN\",\"preco\":\"8,00\",\"codFilial\":2}]");
 		assertEquals("Sincronização total concluída.", sincronizar(tela, R.id.swSyncTotal));
 		assertEquals("2", valor("SELECT FILIAL FROM CONFIGURACAO"));
+		assertEquals("200", valor("SELECT GROUP_CONCAT(CODPRODUTO) FROM PRODUTOS_POCKET"));
 	}
 
 	@Test

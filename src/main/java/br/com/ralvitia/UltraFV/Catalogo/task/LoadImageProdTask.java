@@ -63,6 +63,7 @@ public class LoadImageProdTask extends AsyncTask<String, String, List<?>> {
 
                 if (fileExist.exists()) {
                     imgs.add(p);
+                    break;
                 }
             }
         }

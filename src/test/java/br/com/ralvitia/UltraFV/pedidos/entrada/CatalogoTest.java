@@ -123,6 +123,32 @@ public class CatalogoTest extends ExtrasPedidoBase {
 		assertEquals(3.0, Double.parseDouble(CRUDPedidos.produtoPedidos.get(0).getQuantidade().replace(',', '.')), 0.0001);
 	}
 
+	/** Arroz e feijão pelo catálogo; o arroz de novo → Remover; o arroz outra vez fica no rascunho gravado, com sequência própria. */
+	@Test
+	public void removerItemRepetidoRenumeraParaOProximoNaoSumirDoPedidoGravado() throws Exception {
+		prepararCatalogo();
+		CatalogoActivity catalogo = abrirCatalogo();
+		View arroz = pagina(abrirDetalhe(catalogo, grade(catalogo)));
+		arroz.findViewById(R.id.btAdd).performClick();
+		idle();
+		pagina(abrirDetalhe(catalogo, grade(catalogo), 1)).findViewById(R.id.btAdd).performClick();
+		idle();
+
+		// o arroz de novo → Remover: o feijão sobe para o item 1
+		arroz.findViewById(R.id.btAdd).performClick();
+		idle();
+		AlertDialog soma = ultimoDialogo();
+		soma.findViewById(R.id.rbSomaProdutoRemovePedido).performClick();
+		soma.findViewById(R.id.ibSalvar).performClick();
+		idle();
+		// o arroz volta como item novo (sequência = tamanho + 1) e tem de estar no rascunho gravado
+		arroz.findViewById(R.id.btAdd).performClick();
+		idle();
+		assertEquals(2, CRUDPedidos.produtoPedidos.size());
+		assertEquals("501:1,500:2", valor("SELECT GROUP_CONCAT(CODPRODUTO || ':' || CODSEQUENCIA) FROM (SELECT * FROM PRODUTOS_PEDIDOS"
+				+ " WHERE CODPEDIDO = " + CRUDPedidos.selectPedidosPOJO.getCodPedido() + " ORDER BY CODSEQUENCIA)"));
+	}
+
 	@Test
 	public void secaoEscolhidaSoMostraProdutosLiberadosDelaTambemNaBuscaPorNome() throws Exception {
 		prepararSecoes();
@@ -202,10 +228,15 @@ public class CatalogoTest extends ExtrasPedidoBase {
 		return catalogo;
 	}
 
-	/** Toca o primeiro cartão e segue a tela de detalhe (aberta depois de carregar as classes do produto). */
+	/** Toca o primeiro cartão e segue a tela de detalhe. */
 	private ProductDetailActivity abrirDetalhe(CatalogoActivity catalogo, RecyclerView grade) {
+		return abrirDetalhe(catalogo, grade, 0);
+	}
+
+	/** Toca o cartão da posição 'cartao' e segue a tela de detalhe (aberta depois de carregar as classes do produto). */
+	private ProductDetailActivity abrirDetalhe(CatalogoActivity catalogo, RecyclerView grade, int cartao) {
 		desenhar(grade);
-		grade.getChildAt(0).findViewById(R.id.card_view).performClick();
+		grade.getChildAt(cartao).findViewById(R.id.card_view).performClick();
 		for (int i = 0; i < 100 && shadowOf(catalogo).peekNextStartedActivity() == null; i++) esperar(100);
 		return seguir(catalogo, ProductDetailActivity.class);
 	}

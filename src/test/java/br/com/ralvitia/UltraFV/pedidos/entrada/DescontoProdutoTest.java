@@ -25,19 +25,25 @@ public class DescontoProdutoTest extends TelaPedidoBase {
 		produtos = abrirProdutos();
 	}
 
-	/** ARROZ x3 → Desconto → 15% recusado (acima do limite), 10% aceito → item com 10% e 6,00 de desconto. */
-	@Test
-	public void descontoNoItem() {
-		iniciarComDados();
+	/** Lista de produtos → ARROZ x3 → Desconto: o diálogo, com o foco no percentual. */
+	private AlertDialog descontoDoArrozX3() {
 		abrirLista();
 		tocarProduto(DadosPedido.PRODUTO, 1);
 		CRUDProdutos.eQuantidade.setText("3");
 		produtos.findViewById(R.id.ibDescontoProduto).performClick();
 		idle();
 		AlertDialog desconto = ultimoDialogo();
+		desconto.findViewById(R.id.etDescontoProduto).requestFocus();
+		return desconto;
+	}
+
+	/** ARROZ x3 → Desconto → 15% recusado (acima do limite), 10% aceito → item com 10% e 6,00 de desconto. */
+	@Test
+	public void descontoNoItem() {
+		iniciarComDados();
+		AlertDialog desconto = descontoDoArrozX3();
 		assertEquals("Desconto", titulo(desconto));
 		EditText percentual = (EditText) desconto.findViewById(R.id.etDescontoProduto);
-		percentual.requestFocus();
 
 		percentual.setText("15");
 		idle();
@@ -58,6 +64,24 @@ public class DescontoProdutoTest extends TelaPedidoBase {
 		assertEquals("10,00|6,00", item.getPercentualDesconto() + "|" + item.getValorDesconto());
 		assertEquals(54.0, Double.parseDouble(item.getTotal().replace(',', '.')), 0.001);
 		assertEquals("10,00|6,00", valor("SELECT PERCENTUALDESCONTO||'|'||VALORDESCONTO FROM PRODUTOS_PEDIDOS"));
+	}
+
+	/** ARROZ sem marca (MARCA NULL) com regra PARAM_DESCONTO_VENDA de 5% para ele: 7% recusado (limite 5, não o POCKET_LIMITE_DESCONTO 10). */
+	@Test
+	public void descontoRegraProdutoSemMarca() {
+		iniciarComDados();
+		banco().execSQL("UPDATE PRODUTOS_POCKET SET MARCA = NULL WHERE CODPRODUTO = " + DadosPedido.PRODUTO);
+		banco().execSQL("INSERT INTO PARAM_DESCONTO_VENDA (ID, TABELA, PRODUTO, DTA_VIGENCIA_INI, PERC_LIMITE_DESCONTO) VALUES (1, 0, "
+				+ DadosPedido.PRODUTO + ", '2020-01-01', '5')");
+		AlertDialog desconto = descontoDoArrozX3();
+		EditText percentual = (EditText) desconto.findViewById(R.id.etDescontoProduto);
+
+		percentual.setText("7");
+		idle();
+		assertTrue(texto(desconto, R.id.tvErrorProdutoPedidoProduto), texto(desconto, R.id.tvErrorProdutoPedidoProduto).startsWith("Desconto máximo de = 5"));
+		clicar(desconto, R.id.ibSalvar);
+		assertTrue(desconto.isShowing());
+		assertEquals(0, CRUDPedidos.produtoPedidos.size());
 	}
 
 	/** Sem desconto por produto liberado (POCKET_TIPO_DESCONTO ≠ P e sem PARAM_DESCONTO_VENDA) o botão só avisa. */

@@ -63,14 +63,7 @@ public class GradeProdutoTest extends TelaPedidoBase {
 		// bloqueio da CAMISETA para o vendedor que o app carregou ao abrir, em qualquer filial
 		banco().execSQL("INSERT INTO PARAM_AGRUP_VENDEDOR (CODIGO, VENDEDOR, AGRUPAMENTO, CODFILIAL, CODPRODUTO, CODPRODUTO_BLOQUEADO, DATAVIGENCIA)"
 				+ " VALUES (1, " + VariavelConfiguracao.configuracaoValoresPOJO.get(0).getId() + ", 0, 0, 0, " + DadosPedido.PRODUTO_GRADE + ", '')");
-		CRUDGrade grade = abrirGrade();
-
-		AlertDialog celula = editarCelula(1);
-		((EditText) celula.findViewById(R.id.etQuantidadeProdutoPedido)).setText("2");
-		clicar(celula, R.id.ibSalvar);
-
-		grade.findViewById(R.id.ibSalvar).performClick();
-		idle();
+		CRUDGrade grade = salvarGradeComDuasAzulP();
 		AlertDialog aviso = ultimoDialogo();
 		assertTrue(aviso.isShowing());
 		assertEquals("Produto bloqueado para venda", shadowOf(aviso).getTitle().toString());
@@ -81,6 +74,58 @@ public class GradeProdutoTest extends TelaPedidoBase {
 		idle();
 		assertFalse(aviso.isShowing());
 		assertTrue(grade.isFinishing());
+	}
+
+	/** Sem mensagem de desconto (EXIBIR_MSG_DESCONTO_FV = N): preço 28,00 e 2,00 de desconto (líquido abaixo de 27,00) → Salvar fica desligado. */
+	@Test
+	public void valorDeDescontoAcimaDoLimiteSemMensagem() {
+		iniciarComDados();
+		DadosPedido.parametro(ctx(), "EXIBIR_MSG_DESCONTO_FV", "N");
+		abrirGrade();
+		AlertDialog celula = editarCelula(1);
+		EditText preco = (EditText) celula.findViewById(R.id.etPrecoProdutoPedido);
+		preco.requestFocus();
+		preco.setText("28,00");
+		idle();
+		EditText valorDesconto = (EditText) celula.findViewById(R.id.etValorDescontoProdutoPedido);
+		valorDesconto.requestFocus();
+		valorDesconto.setText("2,00");
+		idle();
+		assertEquals("", texto(celula, R.id.tvErrorProdutoPedidoProduto));
+		assertFalse(celula.findViewById(R.id.ibSalvar).isEnabled());
+	}
+
+	/** AZUL P com 2 un. pela grade e salva no editor de item do pedido ("2,000"): na grade de novo, a célula abre com 2. */
+	@Test
+	public void celulaComQuantidadeEditadaNoPedido() {
+		iniciarComDados();
+		salvarGradeComDuasAzulP();
+		voltarAoPedido();
+
+		linha(CRUDPedidos.lProdutos, 0).performClick();
+		idle();
+		pedido.findViewById(R.id.btEditarItemPedido).performClick();
+		idle();
+		clicar(ultimoDialogo(), R.id.ibSalvar);
+		assertEquals("2,000", CRUDPedidos.produtoPedidos.get(0).getQuantidade());
+
+		CRUDProdutos produtos = abrirProdutos();
+		tocarProduto(DadosPedido.PRODUTO_GRADE, 1);
+		seguir(produtos, CRUDGrade.class);
+		AlertDialog celula = editarCelula(1);
+		assertTrue(celula.isShowing());
+		assertEquals("2", texto(celula, R.id.etQuantidadeProdutoPedido));
+	}
+
+	/** Abre a grade, 2 un. na célula AZUL P e toca Salvar da grade. */
+	private CRUDGrade salvarGradeComDuasAzulP() {
+		CRUDGrade grade = abrirGrade();
+		AlertDialog celula = editarCelula(1);
+		((EditText) celula.findViewById(R.id.etQuantidadeProdutoPedido)).setText("2");
+		clicar(celula, R.id.ibSalvar);
+		grade.findViewById(R.id.ibSalvar).performClick();
+		idle();
+		return grade;
 	}
 
 	/** Pedido novo do parceiro: toca a CAMISETA na lista de produtos e segue para a tela da grade. */

@@ -133,24 +133,23 @@ public class ValorDetalhesPedidoAdapter extends BaseAdapter{
             flex = selectDetalheItemPedido.getFlex();
         }
         holder.flex.setText(flex);
-        if (selectDetalheItemPedido.getSuspenderPedidos().equals("S")) {
-            holder.produto.setTextColor(Color.RED);
-            holder.precoProdutoPedido.setTextColor(Color.RED);
-            holder.valor.setTextColor(Color.RED);
-            holder.valorDesconto.setTextColor(Color.RED);
-            holder.valorTotal.setTextColor(Color.RED);
-            holder.codigo.setTextColor(Color.RED);
-            holder.precoLista.setTextColor(Color.RED);
-            holder.valorLiquido.setTextColor(Color.RED);
-            holder.sequencia.setTextColor(Color.RED);
-            holder.quantidade.setTextColor(Color.RED);
-            holder.peso.setTextColor(Color.RED);
-            holder.flex.setTextColor(Color.RED);
-            if (holder.valorST != null) {
-                holder.valorST.setTextColor(Color.RED);
-                holder.valorIPI.setTextColor(Color.RED);
+        int cor = selectDetalheItemPedido.getSuspenderPedidos().equals("S") ? Color.RED : Color.BLACK;
+        holder.produto.setTextColor(cor);
+        holder.precoProdutoPedido.setTextColor(cor);
+        holder.valor.setTextColor(cor);
+        holder.valorDesconto.setTextColor(cor);
+        holder.valorTotal.setTextColor(cor);
+        holder.codigo.setTextColor(cor);
+        holder.precoLista.setTextColor(cor);
+        holder.valorLiquido.setTextColor(cor);
+        holder.sequencia.setTextColor(cor);
+        holder.quantidade.setTextColor(cor);
+        holder.peso.setTextColor(cor);
+        holder.flex.setTextColor(cor);
+        if (holder.valorST != null) {
+            holder.valorST.setTextColor(cor);
+            holder.valorIPI.setTextColor(cor);
 
-            }
         }
 
 

@@ -280,6 +280,7 @@ public class CRUDEditarProdutoGrade {
             if (desconto <= limiteDesconto) {
               eValorDescontoProd.setText("" + String.format("%.2f", ((desconto / 100) * preco) * quantidade));
               eTotalProd.setText("" + String.format("%.2f", (quantidade * preco) - ((desconto / 100) * preco) * quantidade));
+              ibSalvar.setEnabled(true);
             } else if (isMsgDescontoMaximo) {
               if (reusableMethods.precoMinimo == 0) {
                 tError.setText("Desconto máximo de = " + String.format("%.2f", limiteDesconto) + "%");
@@ -385,11 +386,14 @@ public class CRUDEditarProdutoGrade {
             if ((valorProduto - valDesconto) >= limiteDesconto) {
               eDescontoProd.setText(String.format("%.2f", perDescontoConvertido));
               eTotalProd.setText(String.format("%.2f", totalProduto - valDesconto));
+              ibSalvar.setEnabled(true);
             } else {
               eDescontoProd.setText(String.format("%.2f", perDescontoConvertido));
               eTotalProd.setText(String.format("%.2f", valorProduto));
               if (isMsgDescontoMaximo) {
                 tError.setText("Desconto máximo de = " + String.format("%.4f", perDesconto) + "%" + " | Valor máximo de desconto = " + String.format("%.4f", valorProduto - limiteDesconto));
+              } else {
+                ibSalvar.setEnabled(false);
               }
             }
           } catch (Exception e) {
@@ -534,7 +538,7 @@ public class CRUDEditarProdutoGrade {
 
     ReusableMethods reusableMethods = new ReusableMethods(context, activity);
 
-    int quantidade = Integer.valueOf(CRUDGrade.linhaColunaPOJOs.get(posicaoLinha).getQuantidade().toString());
+    int quantidade = (int) reusableMethods.formataPreco(CRUDGrade.linhaColunaPOJOs.get(posicaoLinha).getQuantidade().toString());
     double preco = reusableMethods.formataPreco(CRUDGrade.linhaColunaPOJOs.get(posicaoLinha).getValor().toString());
     double percentualDesconto = reusableMethods.formataPreco(CRUDGrade.linhaColunaPOJOs.get(posicaoLinha).getDesconto().toString());
     double valorDesconto = reusableMethods.formataPreco(CRUDGrade.linhaColunaPOJOs.get(posicaoLinha).getValorDesconto().toString());

@@ -264,6 +264,9 @@ public class CRUDSomaProduto {
                         String un_medida_removido       = CRUDPedidos.produtoPedidos.get(codigoSelecionado).unidadeMedida;
 
                         CRUDPedidos.produtoPedidos.remove(codigoSelecionado); //Remove o item e consecutivamente sobe os itens remanescentes.
+                        for (int i = 0; i < CRUDPedidos.produtoPedidos.size(); i++) {
+                            CRUDPedidos.produtoPedidos.get(i).setSequencia(i + 1);
+                        }
 
                         CRUDPedidos.removeProdutoTributacao(codigoProdutoSelecionado, codigoClaERemovido, un_medida_removido);
 
