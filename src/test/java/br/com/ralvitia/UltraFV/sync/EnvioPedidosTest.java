@@ -14,7 +14,6 @@ import br.com.ralvitia.UltraFV.DAO.ConfiguracaoLocalDAO;
 import erp.ErpServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * "Enviar pedidos": pedidos concluídos, clientes novos e justificativas de rota vão ao ERP pelo web service SOAP
@@ -93,9 +92,9 @@ public class EnvioPedidosTest extends TesteErpBase {
 	public void apiRestComClienteNovoSemWebServiceAvisa() throws Exception {
 		SyncActivity tela = pedidosParaEnviar();
 		usarRest(porta());
-		configurarApp(SENHA, "http://127.0.0.1:1/WSUltra.asmx");
+		configurarApp(SENHA, urlSemServidor());
 
-		assertTrue(sincronizar(tela, R.id.swSyncEnviarPedidos).startsWith("Não foi possível conectar ao Webservice."));
+		assertEquals(SEM_CONEXAO, sincronizar(tela, R.id.swSyncEnviarPedidos));
 		assertEquals("0", valor("SELECT SINCRONIZADO FROM PARCEIROS WHERE PARCEIROS = 50"));
 		assertEquals("N|N", valor("SELECT GROUP_CONCAT(ENVIADO, '|') FROM PEDIDOS"));
 	}

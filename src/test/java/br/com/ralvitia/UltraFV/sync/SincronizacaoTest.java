@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -29,9 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  * e total, e as recusas e erros de que elas dependem.
  */
 public class SincronizacaoTest extends TesteErpBase {
-
-	private static final String SEM_CONEXAO = "Não foi possível conectar ao Webservice. \nTente Novamente. \n"
-			+ "Caso persista a mensagem verifique o caminho do web, usuário e senha nas configurações.";
 
 	private AlertDialog dialogoWebService() {
 		iniciar();
@@ -184,11 +180,7 @@ public class SincronizacaoTest extends TesteErpBase {
 		SyncActivity tela = telaSincronizacao();
 		assertEquals(SEM_CONEXAO, sincronizar(tela, R.id.swSyncTotal));
 
-		int portaFechada;
-		try (ServerSocket s = new ServerSocket(0)) {
-			portaFechada = s.getLocalPort();
-		}
-		configurarApp(SENHA, "http://127.0.0.1:" + portaFechada + "/WSUltra.asmx");
+		configurarApp(SENHA, urlSemServidor());
 		assertEquals(SEM_CONEXAO, sincronizar(tela, R.id.swSyncParcial));
 		assertEquals(SEM_CONEXAO, sincronizar(tela, R.id.swSyncEnviarPedidos));
 		assertEquals("0", valor("SELECT COUNT(*) FROM PARCEIROS"));

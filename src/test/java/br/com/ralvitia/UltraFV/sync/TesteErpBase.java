@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -79,8 +80,19 @@ public abstract class TesteErpBase extends TesteBase {
 		return erp.getPort();
 	}
 
+	/** O que o app mostra quando o web service não responde. */
+	static final String SEM_CONEXAO = "Não foi possível conectar ao Webservice. \nTente Novamente. \n"
+			+ "Caso persista a mensagem verifique o caminho do web, usuário e senha nas configurações.";
+
 	protected String url() {
 		return "http://127.0.0.1:" + porta() + "/WSUltra.asmx";
+	}
+
+	/** O web service numa porta livre de 127.0.0.1, onde nada escuta. */
+	protected static String urlSemServidor() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + s.getLocalPort() + "/WSUltra.asmx";
+		}
 	}
 
 	// ---------------------------------------------------------------- o ERP
